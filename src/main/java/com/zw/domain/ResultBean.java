@@ -1,0 +1,3 @@
+package com.zw.domain;
+
+public record ResultBean(int result, String message) {}

@@ -1,0 +1,24 @@
+package com.zw.protocol.bsj.coder.encoder;
+
+import com.zw.common.domain.bsj.BsjMessage;
+import com.zw.protocol.util.EnCodeMsg;
+
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
+
+public class EnResetRestart extends EnCodeMsg {
+    public EnResetRestart(BsjMessage msg) {
+        super(msg);
+    }
+
+    @Override
+    public byte[] toBody() {
+        ByteBuf buf = Unpooled.buffer();
+
+
+        byte[] bytes = new byte[buf.readableBytes()];
+        buf.readBytes(bytes);
+        return bytes;
+    }
+
+}

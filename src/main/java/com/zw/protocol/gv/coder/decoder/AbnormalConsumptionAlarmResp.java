@@ -1,0 +1,39 @@
+package com.zw.protocol.gv.coder.decoder;
+
+import com.alibaba.fastjson2.JSONObject;
+import com.zw.common.domain.gv.body.AbnormalConsumption;
+import com.zw.common.domain.gv.body.GpsGvDeviceUtil;
+import com.zw.common.utils.CoderUtil;
+import com.zw.protocol.service.gv.DecoderServer;
+
+import io.netty.buffer.ByteBuf;
+
+public class AbnormalConsumptionAlarmResp implements DecoderServer {
+	GpsGvDeviceUtil util = new GpsGvDeviceUtil();
+	AbnormalConsumption enpty = new AbnormalConsumption();
+	JSONObject msg = new JSONObject();
+	JSONObject parm = new JSONObject();
+	int i = 1;
+
+	public boolean onDecode(ByteBuf in) {
+		util.parse(in);
+		this.enpty.setProtocolVersion(util.stb[i++]);
+		this.enpty.setUniqueID(util.stb[i++]);
+		this.enpty.setDeviceName(util.stb[i++]);
+		this.enpty.setInputID(util.stb[i++]);
+		this.enpty.setIgnitionOffFuelLevel(util.stb[i++]);
+		this.enpty.setCurrentFuelLevel(util.stb[i++]);
+		this.enpty.setPosition(util.getPosition(util, i));
+		i = i + 12;
+		this.enpty.setSendTime(CoderUtil.getUTCToBeijing(util.stb[i++]));
+		this.enpty.setCountNumber(util.stb[i++]);
+		return true;
+	}
+
+	public JSONObject toJson() {
+		msg.put("head", util.stb[0]);
+		String json = JSONObject.toJSONString(this.enpty);
+		msg.put("parm", JSONObject.parseObject(json));
+		return msg;
+	}
+}

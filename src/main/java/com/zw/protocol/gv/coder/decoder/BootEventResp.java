@@ -1,0 +1,37 @@
+package com.zw.protocol.gv.coder.decoder;
+
+import com.alibaba.fastjson2.JSONObject;
+import com.zw.common.domain.gv.body.BootEvent;
+import com.zw.common.domain.gv.body.GpsGvDeviceUtil;
+import com.zw.common.utils.CoderUtil;
+import com.zw.common.utils.ItemConstant;
+import com.zw.protocol.service.gv.DecoderServer;
+
+import io.netty.buffer.ByteBuf;
+
+public class BootEventResp implements DecoderServer {
+	GpsGvDeviceUtil util = new GpsGvDeviceUtil();
+	BootEvent enpty = new BootEvent();
+	JSONObject msg = new JSONObject();
+	int i = 1;
+
+	public boolean onDecode(ByteBuf in) {
+		util.parse(in);
+		this.enpty.setProtocolVersion(util.stb[i++]);
+		this.enpty.setUniqueID(util.stb[i++]);
+		this.enpty.setDeviceName(util.stb[i++]);
+		if (this.enpty.getProtocolVersion().startsWith(ItemConstant.GV_GL520_GL530_PROTOCOL_VERSION_START)) {
+			this.enpty.setPowerOnType(util.stb[i++]);
+		}
+		this.enpty.setSendTime(CoderUtil.getUTCToBeijing(util.stb[i++]));
+		this.enpty.setCountNumber(util.stb[i++]);
+		return true;
+	}
+
+	public JSONObject toJson() {
+		msg.put("head", util.stb[0]);
+		String json = JSONObject.toJSONString(this.enpty);
+		msg.put("parm", JSONObject.parseObject(json));
+		return msg;
+	}
+}

@@ -1,0 +1,34 @@
+package com.zw.protocol.gv.coder.decoder;
+
+import com.alibaba.fastjson2.JSONObject;
+import com.zw.common.domain.gv.body.CommonResp;
+import com.zw.common.domain.gv.body.GpsGvDeviceUtil;
+import com.zw.common.utils.CoderUtil;
+import com.zw.protocol.service.gv.DecoderServer;
+
+import io.netty.buffer.ByteBuf;
+
+public class CommonAck implements DecoderServer {
+	GpsGvDeviceUtil util = new GpsGvDeviceUtil();
+	CommonResp enpty = new CommonResp();
+	JSONObject msg = new JSONObject();
+	int i = 1;
+
+	public boolean onDecode(ByteBuf in) {
+		util.parse(in);
+		this.enpty.setProtocolVersion(util.stb[i++]);
+		this.enpty.setUniqueID(util.stb[i++]);
+		this.enpty.setDeviceName(util.stb[i++]);
+		this.enpty.setSerialNumber(util.stb[i++]);
+		this.enpty.setSendTime(CoderUtil.getUTCToBeijing(util.stb[i++]));
+		this.enpty.setCountNumber(util.stb[i++]);
+		return true;
+	}
+
+	public JSONObject toJson() {
+		msg.put("head", util.stb[0]);
+		String json = JSONObject.toJSONString(this.enpty);
+		msg.put("parm", JSONObject.parseObject(json));
+		return msg;
+	}
+}

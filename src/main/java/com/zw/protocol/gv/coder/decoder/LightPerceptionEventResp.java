@@ -1,0 +1,57 @@
+package com.zw.protocol.gv.coder.decoder;
+
+import com.alibaba.fastjson2.JSONObject;
+import com.alibaba.fastjson2.JSONWriter;
+import com.zw.common.domain.gv.body.GpsGvDeviceUtil;
+import com.zw.common.domain.gv.body.GpsGvPosition;
+import com.zw.common.domain.gv.body.GvGpsInfo;
+import com.zw.common.utils.CoderUtil;
+import com.zw.protocol.service.gv.DecoderServer;
+
+import io.netty.buffer.ByteBuf;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LightPerceptionEventResp implements DecoderServer {
+	GpsGvDeviceUtil util = new GpsGvDeviceUtil();
+	GvGpsInfo enpty = new GvGpsInfo(); // 复用
+	JSONObject msg = new JSONObject();
+	JSONObject parm = new JSONObject();
+	int i=1;
+ 
+	public boolean onDecode(ByteBuf in) {
+		util.parse(in);
+		enpty.setProtocolVersion(util.stb[i++]);
+		enpty.setUniqueID(util.stb[i++]);
+		enpty.setDeviceName(util.stb[i++]);
+		enpty.setAlarmType(util.stb[i++]);
+		enpty.setLightLevel(util.stb[i++]);
+		enpty.setBatteryPercentage(util.stb[i++]);
+		enpty.setReserved1(util.stb[i++]);
+ 
+		List<GpsGvPosition> list = new ArrayList<>();
+		list.add(util.getPosition(util, i));
+		enpty.setPositions(list);
+		i += 12;
+		enpty.setReserved2(util.stb[i++]);
+		enpty.setExtendComponentMask(util.stb[i++]);
+		enpty.setCsqrssi(util.stb[i++]);
+		enpty.setCsqber(util.stb[i++]);
+		enpty.setSatellites(util.stb[i++]);
+		enpty.setReportCount(util.stb[i++]);
+		enpty.setMaxCount(util.stb[i++]);
+		enpty.setSendTime(CoderUtil.getUTCToBeijing(util.stb[i++]));
+		enpty.setCountNumber(util.stb[i++]);
+		return true;
+	}
+
+	public JSONObject toJson() {
+		msg.put("head", util.stb[0]);
+
+		String json = JSONObject.toJSONString(enpty, new JSONWriter.Feature[0]);
+		msg.put("parm", JSONObject.parseObject(json));
+ 
+		return msg;
+	}
+}

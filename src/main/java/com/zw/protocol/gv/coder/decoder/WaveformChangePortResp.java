@@ -1,0 +1,42 @@
+package com.zw.protocol.gv.coder.decoder;
+
+import com.alibaba.fastjson2.JSONObject;
+import com.zw.common.domain.gv.body.GpsGvDeviceUtil;
+import com.zw.common.domain.gv.body.WaveformChangePort;
+import com.zw.common.utils.CoderUtil;
+import com.zw.protocol.service.gv.DecoderServer;
+
+import io.netty.buffer.ByteBuf;
+
+public class WaveformChangePortResp implements DecoderServer {
+
+    GpsGvDeviceUtil util = new GpsGvDeviceUtil();
+    WaveformChangePort enpty = new WaveformChangePort();
+    JSONObject msg = new JSONObject();
+    JSONObject parm = new JSONObject();
+    int i = 1;
+
+    @Override
+    public boolean onDecode(ByteBuf input) {
+        util.parse(input);
+        enpty.setProtocolVersion(util.stb[i++]);
+        enpty.setUniqueID(util.stb[i++]);
+        enpty.setDeviceName(util.stb[i++]);
+        enpty.setWave1OutputID(util.stb[i++]);
+        enpty.setWave1OuptutActive(util.stb[i++]);
+        enpty.setPosition(util.getPosition(util,i));
+        i = i + 12;
+        enpty.setSendTime(CoderUtil.getUTCToBeijing(util.stb[i++]));
+        enpty.setCountNumber(util.stb[i++]);
+        return true;
+    }
+
+    @Override
+    public JSONObject toJson() {
+        msg.put("head", util.stb[0]);
+        String json = JSONObject.toJSONString(enpty);
+        msg.put("parm", JSONObject.parseObject(json));
+        return msg;
+    }
+
+}
