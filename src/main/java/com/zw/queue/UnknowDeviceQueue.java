@@ -18,7 +18,7 @@ public class UnknowDeviceQueue {
         this.queue = new LinkedBlockingQueue<>();
     }
 
-    public Object getMsg() throws InterruptedException {
+    public UnknowDeviceBean getMsg() throws InterruptedException {
         return queue.take();
     }
 

@@ -22,7 +22,7 @@ public class WebWorker implements Runnable {
         Integer result=-1;
         while (!Thread.currentThread().isInterrupted()) {
             try {
-                JSONObject msg = queue.getMsg();
+                JSONObject msg = (JSONObject) queue.getMsg();
                 String clientId =msg.getString("clientId");
 
                 result= webClientManager.sendMsgToClient(clientId,msg.get("data"));

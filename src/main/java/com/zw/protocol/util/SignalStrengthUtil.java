@@ -1,5 +1,7 @@
 package com.zw.protocol.util;
 
+import com.zw.common.utils.SignalTypeEnum;
+
 public class SignalStrengthUtil {
     public static Integer getSignalStrengthUtil(Integer dbm) {
         int level = -1;
@@ -31,4 +33,25 @@ public class SignalStrengthUtil {
         }
         return level;
     };
+
+    /**
+     * 通讯类型转信号类型：0 为 2G，1 为 4G，2 为 NB-IoT，其它按 GPS 信号
+     *
+     * @param communicationType 终端上报的通讯类型
+     */
+    public static Integer getSignalType(Integer communicationType) {
+        if (communicationType == null) {
+            return SignalTypeEnum.signalGps.getValue();
+        }
+        switch (communicationType) {
+            case 0:
+                return SignalTypeEnum.signal2G.getValue();
+            case 1:
+                return SignalTypeEnum.signal4G.getValue();
+            case 2:
+                return SignalTypeEnum.signalNbIot.getValue();
+            default:
+                return SignalTypeEnum.signalGps.getValue();
+        }
+    }
 }

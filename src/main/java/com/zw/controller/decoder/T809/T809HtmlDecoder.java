@@ -53,13 +53,13 @@ public class T809HtmlDecoder extends AbstractDeCodeBody {
         try {
             resultFail("消息头信息");
             buff.readByte();
-            successAnalysis("数据长度", CoderUtil.getInt(buff), 4, "MSG_LENGTH");
-            successAnalysis("报文序列号", CoderUtil.getInt(buff), 4, "MSG_SN");
+            successAnalysis("数据长度", CoderUtil.getInt(buff).intValue(), 4, "MSG_LENGTH");
+            successAnalysis("报文序列号", CoderUtil.getInt(buff).intValue(), 4, "MSG_SN");
             successAnalysis(" 业务数据类型", CoderUtil.getShort(buff), 2, "MSG_ID");
-            successAnalysis(" 接入码", CoderUtil.getInt(buff), 4, "MSG_GNSSCENTERID");
+            successAnalysis(" 接入码", CoderUtil.getInt(buff).intValue(), 4, "MSG_GNSSCENTERID");
             successAnalysis(" 版本标识", CoderUtil.get3Bytes(buff).intValue(), 3, "VERSION_FLAG");
             successAnalysis(" 加密位", CoderUtil.getByte(buff), 1, "ENCRYT_FLAG");
-            successAnalysis(" 密钥", CoderUtil.getInt(buff), 4, "ENCRYPT_KEY");
+            successAnalysis(" 密钥", CoderUtil.getInt(buff).intValue(), 4, "ENCRYPT_KEY");
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -73,7 +73,7 @@ public class T809HtmlDecoder extends AbstractDeCodeBody {
     private boolean deCodeBody(ByteBuf buff) {
         int dataType = CoderUtil.getShort(buff);
         successAnalysis("子业务类型标识", dataType, 2, "DATA_TYPE");
-        successAnalysis("后续长度", CoderUtil.getInt(buff), 4, "DATA_LENGTH");
+        successAnalysis("后续长度", CoderUtil.getInt(buff).intValue(), 4, "DATA_LENGTH");
         switch (dataType) {
             case 0x1201:
                 return deCode1201(buff);
@@ -98,9 +98,9 @@ public class T809HtmlDecoder extends AbstractDeCodeBody {
             successAnalysis("报警时间", String.valueOf(time), getLongHex(time), 8, "WARN_TIME");
             // 只有 0x1402 带信息ID
             if (0x1402 == type) {
-                successAnalysis("信息ID", CoderUtil.getInt(buff), 4, "INFO_ID");
+                successAnalysis("信息ID", CoderUtil.getInt(buff).intValue(), 4, "INFO_ID");
             }
-            int len = CoderUtil.getInt(buff);
+            int len = CoderUtil.getInt(buff).intValue();
             successAnalysis("报警信息长度", len, 4, "WARN_LENGTH");
             analysis(buff, "报警描述", len, 3);
             return true;
@@ -144,11 +144,11 @@ public class T809HtmlDecoder extends AbstractDeCodeBody {
             analysis(buff, "纬度 ", 4, 1);
             successAnalysis(" 速度", CoderUtil.getShort(buff), 2, "VEC1");
             successAnalysis(" 行驶记录速度", CoderUtil.getShort(buff), 2, "VEC2");
-            successAnalysis(" 里程", CoderUtil.getInt(buff), 4, "VEC3");
+            successAnalysis(" 里程", CoderUtil.getInt(buff).intValue(), 4, "VEC3");
             successAnalysis(" 方向", CoderUtil.getShort(buff), 2, "DIRECTION");
             successAnalysis(" 海拔高度", CoderUtil.getShort(buff), 2, "ALTITUDE");
-            successAnalysis(" 车辆状态", CoderUtil.getInt(buff), 4, "STATE");
-            successAnalysis(" 报警状态", CoderUtil.getInt(buff), 4, "ALARM");
+            successAnalysis(" 车辆状态", CoderUtil.getInt(buff).intValue(), 4, "STATE");
+            successAnalysis(" 报警状态", CoderUtil.getInt(buff).intValue(), 4, "ALARM");
             return true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -15,7 +15,7 @@ import com.zw.common.utils.DateTimeUtil;
 import com.zw.common.utils.GpsDataTranslate;
 import com.zw.common.utils.MathExtend;
 import com.zw.common.utils.MathUtil;
-import com.zw.common.utils.SignalStrengthUtil;
+import com.zw.protocol.util.SignalStrengthUtil;
 import com.zw.common.utils.SignalTypeEnum;
 
 import io.netty.buffer.ByteBuf;

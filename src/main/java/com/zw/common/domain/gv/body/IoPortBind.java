@@ -1,0 +1,45 @@
+package com.zw.common.domain.gv.body;
+
+import lombok.Data;
+
+/**
+ * 移为IO口绑定设置应答(+ACK:GTIOB)
+ */
+@Data
+public class IoPortBind {
+
+    /**
+     * 协议版本号
+     */
+    private String protocolVersion;
+
+    /**
+     * 唯一ID(IMEI)
+     */
+    private String uniqueID;
+
+    /**
+     * 设备名称
+     */
+    private String deviceName;
+
+    /**
+     * IO绑定ID
+     */
+    private String iobid;
+
+    /**
+     * 流水号
+     */
+    private String serialNumber;
+
+    /**
+     * 发送时间(UTC转北京时间)
+     */
+    private String sendTime;
+
+    /**
+     * 计数器
+     */
+    private String countNumber;
+}

@@ -1,0 +1,24 @@
+package com.zw.common.domain.t808.body;
+
+import com.zw.common.domain.t808.T808MsgBody;
+
+import lombok.Data;
+
+/**
+ * 位置信息查询应答 0x0201
+ */
+@Data
+public class GpsInfoAck implements T808MsgBody {
+
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * 应答流水号
+     */
+    private Integer msgSNAck;
+
+    /**
+     * 位置信息
+     */
+    private T808GpsInfo gpsInfo;
+}

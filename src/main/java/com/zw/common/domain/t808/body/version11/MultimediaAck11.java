@@ -1,0 +1,16 @@
+package com.zw.common.domain.t808.body.version11;
+
+import com.alibaba.fastjson2.JSONArray;
+import com.zw.common.domain.t808.T808MsgBody;
+import lombok.Data;
+
+/**
+ * 多媒体数据上传应答（0x8800，2011版）
+ */
+@Data
+public class MultimediaAck11 implements T808MsgBody {
+    private Integer msgSNACK;
+    private Integer ID;
+    private Integer sum;
+    private JSONArray returnIDs;
+}

@@ -1,0 +1,20 @@
+package com.zw.common.domain.t808.f3;
+
+import lombok.Data;
+
+/**
+ * 湿度传感器参数
+ */
+@Data
+public class HumidityParam {
+    private Integer compensatingEnable;
+    private Integer smoothing;
+    private Integer automaticUploadTime;
+    private Integer compensationFactorK;
+    private Integer compensationFactorB;
+    private byte[] keep1;
+    private Integer maxTemperature;
+    private Integer minTemperature;
+    private Integer timeOutValue;
+    private byte[] keep2;
+}
