@@ -187,3 +187,100 @@ VALUES ('thirdconfig-0001', 'third-0001', 'config-0001', 1);
 -- 以808协议接入本平台的第三方平台
 INSERT IGNORE INTO zw_m_access_platform (id, platform_name, ip, status, flag)
 VALUES ('access-0001', '本机接入平台', '127.0.0.1', 1, 1);
+
+-- 种子数据：OBD(国标97/杭州99/环境100, 以登录上报的ICCID为标识)、ZYM超待ASO(9)、F3超待(10)各一台已注册终端
+INSERT IGNORE INTO zw_m_vehicle_info (id, brand, plate_color, org_id, chassis_number, flag)
+VALUES ('vehicle-obd97', '浙A0B097', 2, 'org-0001', NULL, 1),
+       ('vehicle-obd99', '浙A0B099', 2, 'org-0001', NULL, 1),
+       ('vehicle-obd100', '浙A0B100', 2, 'org-0001', NULL, 1),
+       ('vehicle-aso', '京A0A509', 2, 'org-0001', NULL, 1),
+       ('vehicle-f3', '京A0F310', 2, 'org-0001', NULL, 1);
+
+INSERT IGNORE INTO zw_m_device_info (id, device_number, device_type, manufacturer_id, device_model_number, auth_code, flag)
+VALUES ('device-obd97', 'OBD0000097', '97', NULL, NULL, NULL, 1),
+       ('device-obd99', 'OBD0000099', '99', NULL, NULL, NULL, 1),
+       ('device-obd100', 'OBD0000100', '100', NULL, NULL, NULL, 1),
+       ('device-aso', 'ASO0000009', '9', NULL, NULL, NULL, 1),
+       ('device-f3', 'F3S0000010', '10', NULL, NULL, NULL, 1);
+
+INSERT IGNORE INTO zw_m_sim_card_info (id, simcard_number, fake_ip, flag)
+VALUES ('sim-obd97', '89860000000000000097', NULL, 1),
+       ('sim-obd99', '89860000000000000099', NULL, 1),
+       ('sim-obd100', '89860000000000000100', NULL, 1),
+       ('sim-aso', '13900139009', NULL, 1),
+       ('sim-f3', '13900139010', NULL, 1);
+
+INSERT IGNORE INTO zw_m_config (id, monitor_id, monitor_type, device_id, sim_card_id, access_network, expire_date, flag)
+VALUES ('config-obd97', 'vehicle-obd97', 0, 'device-obd97', 'sim-obd97', 0, NULL, 1),
+       ('config-obd99', 'vehicle-obd99', 0, 'device-obd99', 'sim-obd99', 0, NULL, 1),
+       ('config-obd100', 'vehicle-obd100', 0, 'device-obd100', 'sim-obd100', 0, NULL, 1),
+       ('config-aso', 'vehicle-aso', 0, 'device-aso', 'sim-aso', 0, NULL, 1),
+       ('config-f3', 'vehicle-f3', 0, 'device-f3', 'sim-f3', 0, NULL, 1);
+
+-- 种子数据：康凯斯-有线(6, 终端号)、天禾(3, 终端号)、博实结(8, 伪IP)、北斗天地(5, 用户码)各一台已注册终端
+INSERT IGNORE INTO zw_m_vehicle_info (id, brand, plate_color, org_id, chassis_number, flag)
+VALUES ('vehicle-kks', '京A0K006', 2, 'org-0001', NULL, 1),
+       ('vehicle-th', '京A0T003', 2, 'org-0001', NULL, 1),
+       ('vehicle-bsj', '京A0B008', 2, 'org-0001', NULL, 1),
+       ('vehicle-bd', '京A0D005', 2, 'org-0001', NULL, 1);
+
+INSERT IGNORE INTO zw_m_device_info (id, device_number, device_type, manufacturer_id, device_model_number, auth_code, flag)
+VALUES ('device-kks', '0123456789012345', '6', NULL, NULL, NULL, 1),
+       ('device-th', '4106012736', '3', NULL, NULL, NULL, 1),
+       ('device-bsj', 'BSJ0000008', '8', NULL, NULL, NULL, 1),
+       ('device-bd', '8612345678', '5', NULL, NULL, NULL, 1);
+
+INSERT IGNORE INTO zw_m_sim_card_info (id, simcard_number, fake_ip, flag)
+VALUES ('sim-kks', '13900139006', NULL, 1),
+       ('sim-th', '13900139003', NULL, 1),
+       ('sim-bsj', '1064610274461', '10274461', 1),
+       ('sim-bd', '13900139005', NULL, 1);
+
+INSERT IGNORE INTO zw_m_config (id, monitor_id, monitor_type, device_id, sim_card_id, access_network, expire_date, flag)
+VALUES ('config-kks', 'vehicle-kks', 0, 'device-kks', 'sim-kks', 0, NULL, 1),
+       ('config-th', 'vehicle-th', 0, 'device-th', 'sim-th', 0, NULL, 1),
+       ('config-bsj', 'vehicle-bsj', 0, 'device-bsj', 'sim-bsj', 0, NULL, 1),
+       ('config-bd', 'vehicle-bd', 0, 'device-bd', 'sim-bd', 0, NULL, 1);
+
+-- 种子数据：移为GV(2, 以IMEI即终端号为标识)一台已注册终端
+INSERT IGNORE INTO zw_m_vehicle_info (id, brand, plate_color, org_id, chassis_number, flag)
+VALUES ('vehicle-gv', '京A0G002', 2, 'org-0001', NULL, 1);
+
+INSERT IGNORE INTO zw_m_device_info (id, device_number, device_type, manufacturer_id, device_model_number, auth_code, flag)
+VALUES ('device-gv', '135790246811220', '2', NULL, NULL, NULL, 1);
+
+INSERT IGNORE INTO zw_m_sim_card_info (id, simcard_number, fake_ip, flag)
+VALUES ('sim-gv', '13900139002', NULL, 1);
+
+INSERT IGNORE INTO zw_m_config (id, monitor_id, monitor_type, device_id, sim_card_id, access_network, expire_date, flag)
+VALUES ('config-gv', 'vehicle-gv', 0, 'device-gv', 'sim-gv', 0, NULL, 1);
+
+-- 种子数据：第二台已注册的JT/T808-2013终端(设备类型1)绑定车辆 京A12346(第三方平台接入一个连接承载多台终端)
+INSERT IGNORE INTO zw_m_vehicle_info (id, brand, plate_color, org_id, chassis_number, flag)
+VALUES ('vehicle-0002', '京A12346', 2, 'org-0001', NULL, 1);
+
+INSERT IGNORE INTO zw_m_device_info (id, device_number, device_type, manufacturer_id, device_model_number, auth_code, flag)
+VALUES ('device-0002', '0138001381', '1', 'ZWLBS', 'ZW-T1', 'AUTH123457', 1);
+
+INSERT IGNORE INTO zw_m_sim_card_info (id, simcard_number, fake_ip, flag)
+VALUES ('sim-0002', '13800138001', NULL, 1);
+
+INSERT IGNORE INTO zw_m_config (id, monitor_id, monitor_type, device_id, sim_card_id, access_network, expire_date, flag)
+VALUES ('config-0002', 'vehicle-0002', 0, 'device-0002', 'sim-0002', 0, NULL, 1);
+
+-- 种子数据：JT/T808-2011(设备类型0)、JT/T808-2019(设备类型11)各一台已注册终端
+INSERT IGNORE INTO zw_m_vehicle_info (id, brand, plate_color, org_id, chassis_number, flag)
+VALUES ('vehicle-2011', '京A20110', 2, 'org-0001', NULL, 1),
+       ('vehicle-2019', '京A20190', 2, 'org-0001', NULL, 1);
+
+INSERT IGNORE INTO zw_m_device_info (id, device_number, device_type, manufacturer_id, device_model_number, auth_code, flag)
+VALUES ('device-2011', '0138011', '0', 'ZWLBS', 'ZW-T1', 'AUTH2011', 1),
+       ('device-2019', '0138019', '11', 'ZWLBS', 'ZW-T1', 'AUTH2019', 1);
+
+INSERT IGNORE INTO zw_m_sim_card_info (id, simcard_number, fake_ip, flag)
+VALUES ('sim-2011', '13800138011', NULL, 1),
+       ('sim-2019', '13800138019', NULL, 1);
+
+INSERT IGNORE INTO zw_m_config (id, monitor_id, monitor_type, device_id, sim_card_id, access_network, expire_date, flag)
+VALUES ('config-2011', 'vehicle-2011', 0, 'device-2011', 'sim-2011', 0, NULL, 1),
+       ('config-2019', 'vehicle-2019', 0, 'device-2019', 'sim-2019', 0, NULL, 1);

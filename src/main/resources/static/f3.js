@@ -13,7 +13,7 @@ document.addEventListener('submit', function (e) {
         .then(function (text) {
             var out = form.querySelector('pre.answer');
             try { out.textContent = JSON.stringify(JSON.parse(text), null, 2); } catch (x) { out.textContent = text; }
-            if (form.dataset.next && text.indexOf('"success":true') >= 0) {
+            if (form.dataset.next && text.indexOf('"result":0') >= 0) {
                 location.href = form.dataset.next;
             }
         });

@@ -207,6 +207,10 @@ public class FeginF3Service {
                 }
             }
             t809Manager.putSendToDeviceMsg(getSendDeviceMsgByMsgSn(head, platId), sourceDesc);
+            if (!ackByMsgSn) {
+                // 终端应答不带原流水号(如0x0801拍照结果)，按无流水号缓存
+                t809Manager.putSendToDeviceMsg(getSendDeviceMsgByNone(head, platId), sourceDesc);
+            }
             device.writeAndFlush(t808Message);
         }
         return null;

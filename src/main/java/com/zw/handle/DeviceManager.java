@@ -117,7 +117,7 @@ public class DeviceManager {
         if (device != null) {
             return device;
         }
-        MonitorInfo monitorInfo = findRegisteredMonitor(identification, deviceType);
+        MonitorInfo monitorInfo = registerManager.getRegisteredMonitor(identification, deviceType);
         if (monitorInfo == null) {
             return null;
         }
@@ -132,21 +132,6 @@ public class DeviceManager {
             deviceIdMap.put(monitorInfo.getDeviceId(), key);
         }
         return device;
-    }
-
-    /**
-     * 查询已注册的监控对象，手机号带前导0时按去掉前导0的号码再查一次
-     */
-    private MonitorInfo findRegisteredMonitor(String identification, String deviceType) {
-        MonitorInfo monitorInfo = registerManager.getRegisteredMonitor(identification, deviceType);
-        if (monitorInfo != null) {
-            return monitorInfo;
-        }
-        String stripped = StringUtils.stripStart(identification, "0");
-        if (StringUtils.isNotEmpty(stripped) && !Objects.equals(stripped, identification)) {
-            return registerManager.getRegisteredMonitor(stripped, deviceType);
-        }
-        return null;
     }
 
     /**

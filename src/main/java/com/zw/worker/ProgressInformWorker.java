@@ -104,6 +104,9 @@ public class ProgressInformWorker implements Runnable {
                     continue;
                 }
                 if(DateTimeUtil.getNowSecondTimestamp() - resouceInfo.getLastTime() < 10){
+                    //未到上报间隔，放回队列稍后再查
+                    DownDeviceResouceQueue.addDownDeviceResourceInfo(resouceInfo);
+                    TimeUnit.SECONDS.sleep(1);
                     continue;
                 }
 

@@ -5,6 +5,7 @@ import jakarta.annotation.PreDestroy;
 
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -180,7 +181,8 @@ public class RedisHelper {
      */
     public Map<String, String> getHashAllValues(String key, int db) {
         try (Jedis jedis = getJedis(db)) {
-            return jedis.hgetAll(key);
+            // 调用方会向返回的Map中写入，不能返回Jedis的不可变空Map
+            return new HashMap<>(jedis.hgetAll(key));
         } catch (Exception e) {
             log.error("Redis读取[{}]异常:{}", key, e.getMessage());
             return null;

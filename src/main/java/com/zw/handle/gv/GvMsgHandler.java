@@ -140,11 +140,6 @@ public class GvMsgHandler {
                 } catch (Exception ignored) {
                 }
             }
-
-            JSONObject ackMsg = buildMessage((JSONObject) msg);
-            if (null != ackMsg) {
-                ctx.writeAndFlush(ackMsg);
-            }
         } catch (Exception ex) {
             log.error("移位位置处理异常:{}", ex.getMessage(), ex);
         } finally {

@@ -19,10 +19,10 @@ public class WifiInfo {
     private Integer rssi;
 
     /**
-     * 定位服务要求的热点格式：mac,signal
+     * 定位服务要求的热点格式：mac,signal,ssid(无热点名称时为空)
      */
     @Override
     public String toString() {
-        return mac + "," + (rssi == null ? 0 : rssi);
+        return mac + "," + (rssi == null ? 0 : rssi) + ",";
     }
 }

@@ -8,6 +8,7 @@ import com.zw.common.domain.kks.EnclosureAlarm;
 import com.zw.common.domain.kks.KksGpsInfo;
 import com.zw.common.domain.t808.body.T808GpsInfo;
 import com.zw.common.domain.th.body.ThLocation;
+import com.zw.common.utils.ConstantUtil;
 import com.zw.common.utils.DateTimeUtil;
 import com.zw.common.utils.JttProtocolTypeEnum;
 
@@ -200,6 +201,11 @@ public final class LocationInfoUtil {
         info.setStatus(nvl(gpsInfo.getStatus()));
         info.setLatitude(gpsInfo.getLatitude());
         info.setLongitude(gpsInfo.getLongitude());
+        if (Objects.equals(gpsInfo.getLocationType(), ConstantUtil.LOCATION_TYPE_LBS)) {
+            // 基站换算的位置(KksMsgHandler)以百万分之一度给出
+            info.setLatitude(gpsInfo.getLatitude() / 1000000D);
+            info.setLongitude(gpsInfo.getLongitude() / 1000000D);
+        }
         info.setOriginalLatitude(gpsInfo.getOriginalLatitude());
         info.setOriginalLongitude(gpsInfo.getOriginalLongitude());
         info.setGpsSpeed(gpsInfo.getSpeed() == null ? 0D : gpsInfo.getSpeed().doubleValue());

@@ -141,7 +141,7 @@ public class T809HtmlDecoder19 extends AbstractDeCodeBody {
             int len = CoderUtil.getByte(buff);
             successAnalysis("车辆定位信息数据长度 ", len, 1);
             // 定位信息按 808 0200 格式解析
-            new DeT8080200Gps(buff, len, "1");
+            pojoList.addAll(new DeT8080200Gps(buff, len, "1").getBody());
             analysis(buff, "平台ID1", 11, 4);
             analysisBinary(buff, "报警信息", 4, 1);
             analysis(buff, "平台ID2", 11, 4);

@@ -96,4 +96,12 @@ public class LbsMsg implements Serializable {
      * 时间
      */
     private String time;
+
+    /**
+     * 定位服务要求的基站格式：mcc,mnc,lac,cellid,signal
+     */
+    @Override
+    public String toString() {
+        return MCC + "," + MNC + "," + LAC + "," + CI + "," + (RSSI == null ? 0 : RSSI);
+    }
 }

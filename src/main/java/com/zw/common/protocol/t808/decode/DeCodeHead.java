@@ -6,6 +6,7 @@ import com.zw.common.utils.JttProtocolTypeEnum;
 
 import io.netty.buffer.ByteBuf;
 
+import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -30,11 +31,6 @@ public class DeCodeHead extends T808MsgHead {
      * 2019版手机号BCD长度
      */
     private static final int MOBILE_LENGTH_2019 = 10;
-
-    /**
-     * 手机号统一的位数（不足左补0）
-     */
-    private static final int MOBILE_DIGITS = 12;
 
     /**
      * 消息头是否为2019版
@@ -88,7 +84,7 @@ public class DeCodeHead extends T808MsgHead {
                 this.version = in.readUnsignedByte();
                 this.mobile = normalizeMobile(readBcd(in, MOBILE_LENGTH_2019));
             } else {
-                this.mobile = readBcd(in, MOBILE_LENGTH);
+                this.mobile = normalizeMobile(readBcd(in, MOBILE_LENGTH));
             }
             this.msgSN = in.readUnsignedShort();
             if (subPackage == 1) {
@@ -122,14 +118,11 @@ public class DeCodeHead extends T808MsgHead {
     }
 
     /**
-     * 2019版20位手机号去掉多余的前导0，统一为至少12位
+     * BCD手机号去掉左补的前导0，与平台登记的SIM卡号一致（如 013800138000 -> 13800138000）
      */
     private static String normalizeMobile(String mobile) {
-        int i = 0;
-        while (i < mobile.length() - MOBILE_DIGITS && mobile.charAt(i) == '0') {
-            i++;
-        }
-        return mobile.substring(i);
+        String stripped = StringUtils.stripStart(mobile, "0");
+        return stripped.isEmpty() ? mobile : stripped;
     }
 
     @Override

@@ -18,7 +18,7 @@ public class HeartbeatInformationsAckEncode implements EncoderServer {
         String protocolVersion = json.getString("protocolVersion");//协议版本号
         String countNumber = json.getString("countNumber");//计数器
 
-        String msg = head + "," + protocolVersion + "," + countNumber;
+        String msg = head + "," + protocolVersion + "," + countNumber + "$";
 
         buff.writeBytes(msg.getBytes());
         return buff;

@@ -1,0 +1,104 @@
+package com.zw.protocol.t808.coder.factory;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.mockito.Mockito.mock;
+
+import com.alibaba.fastjson2.JSONObject;
+import com.zw.common.domain.t808.T808Message;
+import com.zw.common.domain.t808.T808MsgHead;
+import com.zw.common.domain.t808.body.SendTxt;
+import com.zw.common.domain.t808.body.T808GpsInfo;
+import com.zw.common.protocol.t808.encode.T808Encoder;
+import com.zw.common.utils.JttProtocolTypeEnum;
+import com.zw.handle.ChannelManager;
+import com.zw.handle.DeviceManager;
+import com.zw.handle.t808.T808ForwardedClientManager;
+import com.zw.handle.web.WebSocketManager;
+
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.ByteBufUtil;
+import io.netty.buffer.Unpooled;
+import io.netty.channel.embedded.EmbeddedChannel;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.springframework.test.util.ReflectionTestUtils;
+
+/**
+ * T808Decoder13 解码位置汇报(2013、2019消息头)，T808Encoder13 编码文本下发
+ */
+class T808Codec13Test {
+
+    private final DeviceManager deviceManager = mock(DeviceManager.class);
+
+    @BeforeAll
+    static void initWebSocketSubscriptions() {
+        // 解码时查询WebSocket订阅，其缓存由Spring初始化
+        WebSocketManager webSocketManager = new WebSocketManager();
+        ReflectionTestUtils.setField(webSocketManager, "caffeineSize", 100);
+        ReflectionTestUtils.setField(webSocketManager, "monitorAlarmTime", 10);
+        webSocketManager.initMap();
+    }
+
+    @Test
+    void locationDecodedFrom2013And2019Heads() {
+        assertLocation(JttProtocolTypeEnum.BASE_2013, "13800138000");
+        assertLocation(JttProtocolTypeEnum.BASE_2019, "13800138019");
+    }
+
+    private void assertLocation(JttProtocolTypeEnum type, String mobile) {
+        EmbeddedChannel ch = new EmbeddedChannel(new T808Decoder13(deviceManager, type)
+                .setT808ForwardedClientManager(mock(T808ForwardedClientManager.class)));
+        ChannelManager.setIsSingle(ch, true);
+        // 报警、状态(已定位)、纬度、经度、高程、速度60.0、方向、时间，附加里程1234.5
+        ByteBuf body = Unpooled.buffer();
+        body.writeInt(1).writeInt(2).writeInt(39908722).writeInt(116397499).writeShort(50).writeShort(600)
+                .writeShort(90).writeBytes(ByteBufUtil.decodeHexDump("261210204742"))
+                .writeByte(0x01).writeByte(4).writeInt(12345);
+        T808MsgHead head = new T808MsgHead();
+        head.setMsgID(0x0200);
+        head.setMobile(mobile);
+        head.setDeviceType(type.getType());
+        head.setMsgSN(7);
+        head.setBodySize(body.readableBytes());
+        ch.writeInbound(T808Encoder.getMsgBuf(T808Encoder.getHeadBuf(head), body));
+
+        T808Message msg = ch.readInbound();
+        assertEquals(0x0200, msg.getMsgHead().getMsgID());
+        // BCD左补的0去掉，与登记的SIM卡号一致
+        assertEquals(mobile, msg.getMsgHead().getMobile());
+        assertEquals(7, msg.getMsgHead().getMsgSN());
+        T808GpsInfo gps = (T808GpsInfo) msg.getMsgBody();
+        assertEquals(1L, gps.getAlarm());
+        assertEquals(2L, gps.getStatus());
+        assertEquals(39.908722, gps.getOriginalLatitude());
+        assertEquals(116.397499, gps.getOriginalLongitude());
+        assertEquals(50, gps.getAltitude());
+        assertEquals(60.0, gps.getSpeed());
+        assertEquals(90, gps.getDirection());
+        assertEquals("261210204742", gps.getTime());
+        assertEquals(1234.5, ((JSONObject) gps.getGpsAttachInfoList().get(0)).getDouble("mileage"));
+    }
+
+    @Test
+    void textDownlinkEncoded() {
+        EmbeddedChannel ch = new EmbeddedChannel(new T808Encoder13(JttProtocolTypeEnum.BASE_2013, deviceManager, false));
+        ChannelManager.setIsSingle(ch, true);
+        SendTxt txt = new SendTxt();
+        txt.setSign(0x08);
+        txt.setTxt("测试");
+        T808MsgHead head = new T808MsgHead();
+        head.setMsgID(0x8300);
+        head.setMobile("13800138000");
+        head.setDeviceType("1");
+        head.setMsgSN(5);
+        T808Message msg = new T808Message();
+        msg.setMsgHead(head);
+        msg.setMsgBody(txt);
+        ch.writeOutbound(msg);
+        ByteBuf out = ch.readOutbound();
+        // 8300 | 体长5 | 013800138000 | 流水号5 | 标志08 | "测试"(GBK) | 校验码
+        assertArrayEquals(ByteBufUtil.decodeHexDump("7e83000005013800138000000508b2e2cad46f7e"), ByteBufUtil.getBytes(out));
+    }
+}
