@@ -3,7 +3,7 @@ package com.zw.config;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zw.AbstractServerTest;
-import com.zw.handle.web.TestTerminal;
+import com.zw.TestTerminal;
 import com.zw.handle.web.WebSocketManager;
 
 import java.lang.reflect.Type;

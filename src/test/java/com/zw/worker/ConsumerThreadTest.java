@@ -5,8 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.alibaba.fastjson2.JSONObject;
 import com.zw.AbstractServerTest;
+import com.zw.TestTerminal;
 import com.zw.common.kafka.config.KafkaConfig;
-import com.zw.handle.web.TestTerminal;
 
 import org.apache.kafka.clients.producer.KafkaProducer;
 import org.apache.kafka.clients.producer.ProducerRecord;
@@ -35,9 +35,9 @@ class ConsumerThreadTest extends AbstractServerTest {
                 frame = terminal.poll(0x8300, 3000);
             }
             assertNotNull(frame, "终端未收到指令");
-            assertEquals("013800138000", frame.mobile);
-            assertEquals(1, frame.body.readUnsignedByte());
-            assertEquals("平台下发", frame.body.toString(TestTerminal.GBK));
+            assertEquals(TestTerminal.MOBILE, frame.mobile());
+            assertEquals(1, frame.body().readUnsignedByte());
+            assertEquals("平台下发", frame.body().toString(TestTerminal.GBK));
         }
     }
 }

@@ -6,6 +6,7 @@ import com.zw.common.domain.bsj.GpsInfo;
 import com.zw.common.domain.gv.GvLocationMsgBody;
 import com.zw.common.domain.kks.EnclosureAlarm;
 import com.zw.common.domain.kks.KksGpsInfo;
+import com.zw.common.domain.kks.KksPosition;
 import com.zw.common.domain.t808.body.T808GpsInfo;
 import com.zw.common.domain.th.body.ThLocation;
 import com.zw.common.utils.ConstantUtil;
@@ -194,27 +195,13 @@ public final class LocationInfoUtil {
      * 康凯斯协议位置
      */
     public static LocationStromInfo getKksLocation(KksGpsInfo gpsInfo, MonitorInfo monitorInfo) {
-        LocationStromInfo info = new LocationStromInfo();
-        info.setMonitorInfo(monitorInfo);
-        info.setProtocolType(deviceType(monitorInfo));
-        info.setAlarm(gpsInfo.getAlarm() == null ? 0L : gpsInfo.getAlarm().longValue());
-        info.setStatus(nvl(gpsInfo.getStatus()));
-        info.setLatitude(gpsInfo.getLatitude());
-        info.setLongitude(gpsInfo.getLongitude());
+        LocationStromInfo info = kksLocation(gpsInfo, monitorInfo, gpsInfo.getAlarm());
         if (Objects.equals(gpsInfo.getLocationType(), ConstantUtil.LOCATION_TYPE_LBS)) {
             // 基站换算的位置(KksMsgHandler)以百万分之一度给出
             info.setLatitude(gpsInfo.getLatitude() / 1000000D);
             info.setLongitude(gpsInfo.getLongitude() / 1000000D);
         }
-        info.setOriginalLatitude(gpsInfo.getOriginalLatitude());
-        info.setOriginalLongitude(gpsInfo.getOriginalLongitude());
-        info.setGpsSpeed(gpsInfo.getSpeed() == null ? 0D : gpsInfo.getSpeed().doubleValue());
-        info.setDirection(gpsInfo.getDirection());
         info.setGpsMileage(gpsInfo.getMileage());
-        info.setGpsTime(gpsInfo.getTime());
-        info.setUploadtime(uploadTime(gpsInfo.getUploadTime()));
-        info.setLocationType(gpsInfo.getLocationType());
-        info.setSatellitesNumber(gpsInfo.getSatelliteNumber());
         info.setSignalStrength(gpsInfo.getSignalStrength());
         info.setGpsAttachInfoList(gpsInfo.getGpsAttachInfoList());
         info.setInvalid(validity(info));
@@ -225,24 +212,32 @@ public final class LocationInfoUtil {
      * 康凯斯协议围栏/防拆报警位置
      */
     public static LocationStromInfo getKksLocation(EnclosureAlarm alarm, MonitorInfo monitorInfo) {
+        LocationStromInfo info = kksLocation(alarm, monitorInfo, alarm.getAlarm());
+        info.setGpsMileage(alarm.getMileage() == null ? null : alarm.getMileage().doubleValue());
+        info.setSignalStrength(alarm.getGsmSignal());
+        info.setInvalid(validity(info));
+        return info;
+    }
+
+    /**
+     * 康凯斯定位信息与报警共有的位置字段
+     */
+    private static LocationStromInfo kksLocation(KksPosition position, MonitorInfo monitorInfo, Integer alarm) {
         LocationStromInfo info = new LocationStromInfo();
         info.setMonitorInfo(monitorInfo);
         info.setProtocolType(deviceType(monitorInfo));
-        info.setAlarm(alarm.getAlarm() == null ? 0L : alarm.getAlarm().longValue());
-        info.setStatus(nvl(alarm.getStatus()));
-        info.setLatitude(alarm.getLatitude());
-        info.setLongitude(alarm.getLongitude());
-        info.setOriginalLatitude(alarm.getOriginalLatitude());
-        info.setOriginalLongitude(alarm.getOriginalLongitude());
-        info.setGpsSpeed(alarm.getSpeed() == null ? 0D : alarm.getSpeed().doubleValue());
-        info.setDirection(alarm.getDirection());
-        info.setGpsMileage(alarm.getMileage() == null ? null : alarm.getMileage().doubleValue());
-        info.setGpsTime(alarm.getTime());
-        info.setUploadtime(uploadTime(alarm.getUploadTime()));
-        info.setLocationType(alarm.getLocationType());
-        info.setSatellitesNumber(alarm.getSatelliteNumber());
-        info.setSignalStrength(alarm.getGsmSignal());
-        info.setInvalid(validity(info));
+        info.setAlarm(alarm == null ? 0L : alarm.longValue());
+        info.setStatus(nvl(position.getStatus()));
+        info.setLatitude(position.getLatitude());
+        info.setLongitude(position.getLongitude());
+        info.setOriginalLatitude(position.getOriginalLatitude());
+        info.setOriginalLongitude(position.getOriginalLongitude());
+        info.setGpsSpeed(position.getSpeed() == null ? 0D : position.getSpeed().doubleValue());
+        info.setDirection(position.getDirection());
+        info.setGpsTime(position.getTime());
+        info.setUploadtime(uploadTime(position.getUploadTime()));
+        info.setLocationType(position.getLocationType());
+        info.setSatellitesNumber(position.getSatelliteNumber());
         return info;
     }
 

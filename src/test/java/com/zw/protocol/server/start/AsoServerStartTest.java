@@ -4,10 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.alibaba.fastjson2.JSONObject;
-import com.zw.AbstractServerTest;
+import com.zw.ServerTestSupport;
+import com.zw.TestTerminal;
 
-import java.io.InputStream;
-import java.net.Socket;
+import io.netty.buffer.Unpooled;
+
 import java.nio.ByteBuffer;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -18,23 +19,17 @@ import org.junit.jupiter.api.Test;
 /**
  * ZYM超长待机(ASO)：未定位的位置汇报经地图服务按基站定位，应答并送达 Kafka；透传上报送达 Web 客户端
  */
-class AsoServerStartTest extends AbstractServerTest {
+class AsoServerStartTest extends ServerTestSupport {
 
     @Test
     void lbsLocationAndPenetrateUp() throws Exception {
-        try (TerminalPipelineSupport.KafkaTail kafka = new TerminalPipelineSupport.KafkaTail("f3_to_storage");
-             TerminalPipelineSupport.WebClient web = new TerminalPipelineSupport.WebClient("aso-test");
-             Socket terminal = new Socket("127.0.0.1", 6991)) {
-            terminal.setSoTimeout(10000);
-            InputStream in = terminal.getInputStream();
-            terminal.getOutputStream().write(TerminalPipelineSupport.t808Frame(0x0200, "13900139009", 1, location()));
+        try (KafkaTail kafka = new KafkaTail(storageTopic);
+             WebClient web = new WebClient().register("aso-test").subscribe();
+             TestTerminal terminal = new TestTerminal(6991, null)) {
+            terminal.send(0x0200, "13900139009", 1, Unpooled.wrappedBuffer(location()));
+            terminal.answer(0x0200, 0);
 
-            ByteBuffer ack = ByteBuffer.wrap(TerminalPipelineSupport.readT808Frame(in));
-            assertEquals(0x8001, ack.getShort(0) & 0xFFFF);
-            assertEquals(0x0200, ack.getShort(14) & 0xFFFF);
-            assertEquals(0, ack.get(16));
-
-            JSONObject stored = kafka.await(TerminalPipelineSupport.monitor("vehicle-aso"), 20);
+            JSONObject stored = kafka.await(monitor("vehicle-aso"));
             assertNotNull(stored, "位置未送达 Kafka");
             JSONObject body = stored.getJSONObject("data").getJSONObject("msgBody");
             // 地图服务按已知基站 9520/3721、9520/3722 计算的位置
@@ -44,10 +39,9 @@ class AsoServerStartTest extends AbstractServerTest {
             // 透传上报：E6 + 类型0x0001(指令应答) + 保留 + 应答流水号 + 应答ID + 结果
             byte[] penetrate = ByteBuffer.allocate(10).put((byte) 0xE6).putShort((short) 1).putShort((short) 0)
                     .putShort((short) 5).putShort((short) 0x8900).put((byte) 0).array();
-            terminal.getOutputStream().write(TerminalPipelineSupport.t808Frame(0x0900, "13900139009", 2, penetrate));
-            JSONObject up = web.await(json -> TerminalPipelineSupport.monitor("vehicle-aso").test(json)
-                    && json.get("data") instanceof JSONObject data && data.getJSONObject("msgHead") != null
-                    && data.getJSONObject("msgHead").getIntValue("msgID") == 0x0900, 10);
+            terminal.send(0x0900, "13900139009", 2, Unpooled.wrappedBuffer(penetrate));
+            JSONObject up = web.await(monitor("vehicle-aso").and(json(m -> m.get("data") instanceof JSONObject data
+                    && data.getJSONObject("msgHead") != null && data.getJSONObject("msgHead").getIntValue("msgID") == 0x0900)));
             assertNotNull(up, "透传上报未送达 Web 客户端");
             assertEquals(0x8900, up.getJSONObject("data").getJSONObject("msgBody").getIntValue("answerIDACK"));
         }

@@ -4,9 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.alibaba.fastjson2.JSONObject;
-import com.zw.AbstractServerTest;
+import com.zw.ServerTestSupport;
+import com.zw.TestTerminal;
 
-import java.net.Socket;
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
+
 import java.nio.ByteBuffer;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -17,28 +20,26 @@ import org.junit.jupiter.api.Test;
 /**
  * F3超待：未定位的位置汇报带基站与 Wi-Fi，经地图服务定位，应答并送达 Kafka 与订阅的 Web 客户端
  */
-class F3ServerStartTest extends AbstractServerTest {
+class F3ServerStartTest extends ServerTestSupport {
 
     @Test
     void lbsWifiLocation() throws Exception {
-        try (TerminalPipelineSupport.KafkaTail kafka = new TerminalPipelineSupport.KafkaTail("f3_to_storage");
-             TerminalPipelineSupport.WebClient web = new TerminalPipelineSupport.WebClient("f3-test", "1_device-f3");
-             Socket terminal = new Socket("127.0.0.1", 6990)) {
-            terminal.setSoTimeout(10000);
-            terminal.getOutputStream().write(TerminalPipelineSupport.t808Frame(0x0200, "13900139010", 3, location()));
+        try (KafkaTail kafka = new KafkaTail(storageTopic);
+             WebClient web = new WebClient().register("f3-test").subscribe("1_device-f3");
+             TestTerminal terminal = new TestTerminal(6990, null)) {
+            terminal.send(0x0200, "13900139010", 3, Unpooled.wrappedBuffer(location()));
 
-            ByteBuffer ack = ByteBuffer.wrap(TerminalPipelineSupport.readT808Frame(terminal.getInputStream()));
-            assertEquals(0x8001, ack.getShort(0) & 0xFFFF);
-            assertEquals(3, ack.getShort(12));
-            assertEquals(0x0200, ack.getShort(14) & 0xFFFF);
+            ByteBuf ack = terminal.read(0x8001).body();
+            assertEquals(3, ack.getShort(0));
+            assertEquals(0x0200, ack.getUnsignedShort(2));
 
-            JSONObject stored = kafka.await(TerminalPipelineSupport.monitor("vehicle-f3"), 20);
+            JSONObject stored = kafka.await(monitor("vehicle-f3"));
             assertNotNull(stored, "位置未送达 Kafka");
             JSONObject body = stored.getJSONObject("data").getJSONObject("msgBody");
             // 地图服务按已知基站 9520/3721、9520/3723 计算的位置
             assertEquals(116.39, body.getDoubleValue("longitude"), 0.01);
             assertEquals(39.92, body.getDoubleValue("latitude"), 0.01);
-            assertNotNull(web.await(TerminalPipelineSupport.monitor("vehicle-f3"), 10), "位置未推送到 Web 客户端");
+            assertNotNull(web.await(monitor("vehicle-f3")), "位置未推送到 Web 客户端");
         }
     }
 

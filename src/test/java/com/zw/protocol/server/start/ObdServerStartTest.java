@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.alibaba.fastjson2.JSONObject;
-import com.zw.AbstractServerTest;
+import com.zw.ServerTestSupport;
 
 import java.io.ByteArrayOutputStream;
 import java.net.Socket;
@@ -19,18 +19,16 @@ import org.junit.jupiter.params.provider.CsvSource;
 /**
  * OBD 三个端口(国标/杭州/环境)：登录、实时数据(含位置)上报到 Kafka 与 Web 客户端、登出断开
  */
-class ObdServerStartTest extends AbstractServerTest {
+class ObdServerStartTest extends ServerTestSupport {
 
     @ParameterizedTest
     @CsvSource({"6998,97", "6999,99", "7000,100"})
     void loginRealtimeLogout(int port, String deviceType) throws Exception {
         String monitorId = "vehicle-obd" + deviceType;
         String iccid = "8986000000000000" + String.format("%04d", Integer.parseInt(deviceType));
-        try (TerminalPipelineSupport.KafkaTail kafka = new TerminalPipelineSupport.KafkaTail("f3_to_storage");
-             TerminalPipelineSupport.WebClient web = new TerminalPipelineSupport.WebClient("obd-test-" + deviceType,
-                     "1_device-obd" + deviceType);
-             Socket terminal = new Socket("127.0.0.1", port)) {
-            terminal.setSoTimeout(10000);
+        try (KafkaTail kafka = new KafkaTail(storageTopic);
+             WebClient web = new WebClient().register("obd-test-" + deviceType).subscribe("1_device-obd" + deviceType);
+             Socket terminal = connect(port)) {
             ByteArrayOutputStream login = new ByteArrayOutputStream();
             login.write(now());
             login.write(new byte[]{0, 1});
@@ -39,12 +37,12 @@ class ObdServerStartTest extends AbstractServerTest {
             Thread.sleep(500);
             terminal.getOutputStream().write(frame(2, realtime(deviceType)));
 
-            JSONObject stored = kafka.await(TerminalPipelineSupport.monitor(monitorId), 20);
+            JSONObject stored = kafka.await(monitor(monitorId));
             assertNotNull(stored, "实时数据未送达 Kafka");
             JSONObject location = stored.getJSONObject("data").getJSONObject("msgBody");
             assertEquals(120.15, location.getDoubleValue("longitude"), 0.01);
             assertEquals(30.28, location.getDoubleValue("latitude"), 0.01);
-            assertNotNull(web.await(TerminalPipelineSupport.monitor(monitorId), 10), "实时数据未推送到 Web 客户端");
+            assertNotNull(web.await(monitor(monitorId)), "实时数据未推送到 Web 客户端");
 
             terminal.getOutputStream().write(frame(4, ByteBuffer.allocate(8).put(now()).putShort((short) 9).array()));
             assertEquals(-1, terminal.getInputStream().read(), "登出后应断开连接");

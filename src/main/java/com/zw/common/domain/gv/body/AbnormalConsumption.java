@@ -1,27 +1,14 @@
 package com.zw.common.domain.gv.body;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 /**
  * 移为燃油异常消耗报警(+RESP:GTFLA)
  */
 @Data
-public class AbnormalConsumption {
-
-    /**
-     * 协议版本号
-     */
-    private String protocolVersion;
-
-    /**
-     * 唯一ID(IMEI)
-     */
-    private String uniqueID;
-
-    /**
-     * 设备名称
-     */
-    private String deviceName;
+@EqualsAndHashCode(callSuper = true)
+public class AbnormalConsumption extends GvReport {
 
     /**
      * 输入口ID
@@ -42,14 +29,4 @@ public class AbnormalConsumption {
      * 位置点
      */
     private GpsGvPosition position;
-
-    /**
-     * 发送时间(UTC转北京时间)
-     */
-    private String sendTime;
-
-    /**
-     * 计数器
-     */
-    private String countNumber;
 }

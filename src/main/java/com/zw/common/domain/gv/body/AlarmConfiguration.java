@@ -3,27 +3,14 @@ package com.zw.common.domain.gv.body;
 import java.util.List;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 /**
  * 移为位置相关报警报告(+RESP:GTTOW、GTDIS、GTIOB、GTSPD、GTSOS、GTRTL、GTDOG、GTIGL、GTHBM、GTGEO)
  */
 @Data
-public class AlarmConfiguration {
-
-    /**
-     * 协议版本号
-     */
-    private String protocolVersion;
-
-    /**
-     * 唯一ID(IMEI)
-     */
-    private String uniqueID;
-
-    /**
-     * 设备名称
-     */
-    private String deviceName;
+@EqualsAndHashCode(callSuper = true)
+public class AlarmConfiguration extends GvReport {
 
     /**
      * 报告ID
@@ -94,14 +81,4 @@ public class AlarmConfiguration {
      * 总里程
      */
     private String mileage;
-
-    /**
-     * 发送时间(UTC转北京时间)
-     */
-    private String sendTime;
-
-    /**
-     * 计数器
-     */
-    private String countNumber;
 }

@@ -3,27 +3,14 @@ package com.zw.common.domain.gv.body;
 import java.util.List;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 /**
  * 移为CAN总线设备数据报告(+RESP:GTCAN)
  */
 @Data
-public class CanBusDeviceConfiguration {
-
-    /**
-     * 协议版本号
-     */
-    private String protocolVersion;
-
-    /**
-     * 唯一ID(IMEI)
-     */
-    private String uniqueID;
-
-    /**
-     * 设备名称
-     */
-    private String deviceName;
+@EqualsAndHashCode(callSuper = true)
+public class CanBusDeviceConfiguration extends GvReport {
 
     /**
      * 报告类型
@@ -164,14 +151,4 @@ public class CanBusDeviceConfiguration {
      * 位置点列表
      */
     private List<GpsGvPosition> positions;
-
-    /**
-     * 发送时间(UTC转北京时间)
-     */
-    private String sendTime;
-
-    /**
-     * 计数器
-     */
-    private String countNumber;
 }

@@ -1,27 +1,14 @@
 package com.zw.common.domain.gv.body;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 /**
  * 移为设备基本信息报告(+RESP:GTINF)
  */
 @Data
-public class DasicDataInformation {
-
-    /**
-     * 协议版本号
-     */
-    private String protocolVersion;
-
-    /**
-     * 唯一ID(IMEI)
-     */
-    private String uniqueID;
-
-    /**
-     * 设备名称
-     */
-    private String deviceName;
+@EqualsAndHashCode(callSuper = true)
+public class DasicDataInformation extends GvReport {
 
     /**
      * 状态
@@ -122,16 +109,6 @@ public class DasicDataInformation {
      * 夏令时
      */
     private String daylightSaving;
-
-    /**
-     * 发送时间(UTC转北京时间)
-     */
-    private String sendTime;
-
-    /**
-     * 计数器
-     */
-    private String countNumber;
 
     /**
      * 外部电源电压

@@ -1,42 +1,19 @@
 package com.zw.common.domain.gv.body;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 /**
  * 移为短数据传输(+RESP:GTDAT)
  */
 @Data
-public class DataTransfer {
-
-    /**
-     * 协议版本号
-     */
-    private String protocolVersion;
-
-    /**
-     * 唯一ID(IMEI)
-     */
-    private String uniqueID;
-
-    /**
-     * 设备名称
-     */
-    private String deviceName;
+@EqualsAndHashCode(callSuper = true)
+public class DataTransfer extends GvReport {
 
     /**
      * 上传到后台的数据
      */
     private String dataToTheBackendServer;
-
-    /**
-     * 发送时间(UTC转北京时间)
-     */
-    private String sendTime;
-
-    /**
-     * 计数器
-     */
-    private String countNumber;
 
     /**
      * 报告类型

@@ -1,27 +1,14 @@
 package com.zw.common.domain.gv.body;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 /**
  * 移为熄火事件(+RESP:GTIGF)
  */
 @Data
-public class FlameOutEvent {
-
-    /**
-     * 协议版本号
-     */
-    private String protocolVersion;
-
-    /**
-     * 唯一ID(IMEI)
-     */
-    private String uniqueID;
-
-    /**
-     * 设备名称
-     */
-    private String deviceName;
+@EqualsAndHashCode(callSuper = true)
+public class FlameOutEvent extends GvReport {
 
     /**
      * 点火时长
@@ -42,14 +29,4 @@ public class FlameOutEvent {
      * 总里程
      */
     private String mileage;
-
-    /**
-     * 发送时间(UTC转北京时间)
-     */
-    private String sendTime;
-
-    /**
-     * 计数器
-     */
-    private String countNumber;
 }

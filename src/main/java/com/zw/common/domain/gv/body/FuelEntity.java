@@ -1,27 +1,14 @@
 package com.zw.common.domain.gv.body;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 /**
  * 移为油量传感器数据(+RESP:GTFSD)
  */
 @Data
-public class FuelEntity {
-
-    /**
-     * 协议版本号
-     */
-    private String protocolVersion;
-
-    /**
-     * 唯一ID(IMEI)
-     */
-    private String uniqueID;
-
-    /**
-     * 设备名称
-     */
-    private String deviceName;
+@EqualsAndHashCode(callSuper = true)
+public class FuelEntity extends GvReport {
 
     /**
      * 数据长度
@@ -52,14 +39,4 @@ public class FuelEntity {
      * 保留
      */
     private String reserved4;
-
-    /**
-     * 发送时间(UTC转北京时间)
-     */
-    private String sendTime;
-
-    /**
-     * 计数器
-     */
-    private String countNumber;
 }

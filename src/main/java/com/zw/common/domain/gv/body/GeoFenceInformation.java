@@ -1,27 +1,14 @@
 package com.zw.common.domain.gv.body;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 /**
  * 移为电子围栏设置应答(+ACK:GTGEO)
  */
 @Data
-public class GeoFenceInformation {
-
-    /**
-     * 协议版本号
-     */
-    private String protocolVersion;
-
-    /**
-     * 唯一ID(IMEI)
-     */
-    private String uniqueID;
-
-    /**
-     * 设备名称
-     */
-    private String deviceName;
+@EqualsAndHashCode(callSuper = true)
+public class GeoFenceInformation extends GvReport {
 
     /**
      * 电子围栏ID
@@ -32,14 +19,4 @@ public class GeoFenceInformation {
      * 流水号
      */
     private String serialNumber;
-
-    /**
-     * 发送时间(UTC转北京时间)
-     */
-    private String sendTime;
-
-    /**
-     * 计数器
-     */
-    private String countNumber;
 }

@@ -1,27 +1,14 @@
 package com.zw.common.domain.gv.body;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 /**
  * 移为GPS信号状态报告(+RESP:GTGSS)
  */
 @Data
-public class GpsSignalState {
-
-    /**
-     * 协议版本号
-     */
-    private String protocolVersion;
-
-    /**
-     * 唯一ID(IMEI)
-     */
-    private String uniqueID;
-
-    /**
-     * 设备名称
-     */
-    private String deviceName;
+@EqualsAndHashCode(callSuper = true)
+public class GpsSignalState extends GvReport {
 
     /**
      * GPS信号状态
@@ -47,14 +34,4 @@ public class GpsSignalState {
      * 位置点
      */
     private GpsGvPosition position;
-
-    /**
-     * 发送时间(UTC转北京时间)
-     */
-    private String sendTime;
-
-    /**
-     * 计数器
-     */
-    private String countNumber;
 }

@@ -3,22 +3,14 @@ package com.zw.common.domain.gv.body;
 import java.util.List;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 /**
  * 移为基站信息报告(+RESP:GTGSM、GTLBS)
  */
 @Data
-public class GvLbsInfo {
-
-    /**
-     * 协议版本号
-     */
-    private String protocolVersion;
-
-    /**
-     * 唯一ID(IMEI)
-     */
-    private String uniqueID;
+@EqualsAndHashCode(callSuper = true)
+public class GvLbsInfo extends GvReport {
 
     /**
      * 定位类型
@@ -29,21 +21,6 @@ public class GvLbsInfo {
      * 基站列表(当前基站+相邻基站)
      */
     private List<GpsGvLbs> lbs;
-
-    /**
-     * 发送时间(UTC转北京时间)
-     */
-    private String sendTime;
-
-    /**
-     * 计数器
-     */
-    private String countNumber;
-
-    /**
-     * 设备名称
-     */
-    private String deviceName;
 
     /**
      * 触发类型

@@ -3,27 +3,14 @@ package com.zw.common.domain.gv.body;
 import java.util.List;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 /**
  * 移为身份认证报告(+RESP:GTIDA)
  */
 @Data
-public class IdAuthentication {
-
-    /**
-     * 协议版本号
-     */
-    private String protocolVersion;
-
-    /**
-     * 唯一ID(IMEI)
-     */
-    private String uniqueID;
-
-    /**
-     * 设备名称
-     */
-    private String deviceName;
+@EqualsAndHashCode(callSuper = true)
+public class IdAuthentication extends GvReport {
 
     /**
      * 保留
@@ -74,14 +61,4 @@ public class IdAuthentication {
      * 保留
      */
     private String reserved6;
-
-    /**
-     * 发送时间(UTC转北京时间)
-     */
-    private String sendTime;
-
-    /**
-     * 计数器
-     */
-    private String countNumber;
 }

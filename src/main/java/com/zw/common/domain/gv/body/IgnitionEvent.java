@@ -1,27 +1,14 @@
 package com.zw.common.domain.gv.body;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 /**
  * 移为点火事件(+RESP:GTIGN),停止充电事件(+RESP:GTSTC)复用
  */
 @Data
-public class IgnitionEvent {
-
-    /**
-     * 协议版本号
-     */
-    private String protocolVersion;
-
-    /**
-     * 唯一ID(IMEI)
-     */
-    private String uniqueID;
-
-    /**
-     * 设备名称
-     */
-    private String deviceName;
+@EqualsAndHashCode(callSuper = true)
+public class IgnitionEvent extends GvReport {
 
     /**
      * 熄火时长
@@ -42,16 +29,6 @@ public class IgnitionEvent {
      * 总里程
      */
     private String mileage;
-
-    /**
-     * 发送时间(UTC转北京时间)
-     */
-    private String sendTime;
-
-    /**
-     * 计数器
-     */
-    private String countNumber;
 
     /**
      * 保留

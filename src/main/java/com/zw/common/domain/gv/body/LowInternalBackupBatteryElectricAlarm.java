@@ -1,27 +1,14 @@
 package com.zw.common.domain.gv.body;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 /**
  * 移为内置备用电池低电报警(+RESP:GTBPL)
  */
 @Data
-public class LowInternalBackupBatteryElectricAlarm {
-
-    /**
-     * 协议版本号
-     */
-    private String protocolVersion;
-
-    /**
-     * 唯一ID(IMEI)
-     */
-    private String uniqueID;
-
-    /**
-     * 设备名称
-     */
-    private String deviceName;
+@EqualsAndHashCode(callSuper = true)
+public class LowInternalBackupBatteryElectricAlarm extends GvReport {
 
     /**
      * 保留
@@ -77,16 +64,6 @@ public class LowInternalBackupBatteryElectricAlarm {
      * 最大次数
      */
     private String maxCount;
-
-    /**
-     * 发送时间(UTC转北京时间)
-     */
-    private String sendTime;
-
-    /**
-     * 计数器
-     */
-    private String countNumber;
 
     /**
      * 备用电池电压

@@ -1,27 +1,14 @@
 package com.zw.common.domain.gv.body;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 /**
  * 移为实时查询:APN及网络信息(+RESP:GTAIF)
  */
 @Data
-public class RealTimeQueryAif {
-
-    /**
-     * 协议版本号
-     */
-    private String protocolVersion;
-
-    /**
-     * 唯一ID(IMEI)
-     */
-    private String uniqueID;
-
-    /**
-     * 设备名称
-     */
-    private String deviceName;
+@EqualsAndHashCode(callSuper = true)
+public class RealTimeQueryAif extends GvReport {
 
     /**
      * APN
@@ -107,14 +94,4 @@ public class RealTimeQueryAif {
      * 保留
      */
     private String reserved4;
-
-    /**
-     * 发送时间(UTC转北京时间)
-     */
-    private String sendTime;
-
-    /**
-     * 计数器
-     */
-    private String countNumber;
 }

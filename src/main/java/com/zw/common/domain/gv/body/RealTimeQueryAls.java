@@ -1,27 +1,14 @@
 package com.zw.common.domain.gv.body;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 /**
  * 移为实时查询:指令配置(+RESP:GTALS)
  */
 @Data
-public class RealTimeQueryAls {
-
-    /**
-     * 协议版本号
-     */
-    private String protocolVersion;
-
-    /**
-     * 唯一ID(IMEI)
-     */
-    private String uniqueID;
-
-    /**
-     * 设备名称
-     */
-    private String deviceName;
+@EqualsAndHashCode(callSuper = true)
+public class RealTimeQueryAls extends GvReport {
 
     /**
      * 子AT指令
@@ -112,14 +99,4 @@ public class RealTimeQueryAls {
      * 保留
      */
     private String reserved5;
-
-    /**
-     * 发送时间(UTC转北京时间)
-     */
-    private String sendTime;
-
-    /**
-     * 计数器
-     */
-    private String countNumber;
 }

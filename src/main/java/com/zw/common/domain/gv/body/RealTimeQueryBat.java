@@ -1,27 +1,14 @@
 package com.zw.common.domain.gv.body;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 /**
  * 移为实时查询:电源及电池信息(+RESP:GTBAT)
  */
 @Data
-public class RealTimeQueryBat {
-
-    /**
-     * 协议版本号
-     */
-    private String protocolVersion;
-
-    /**
-     * 唯一ID(IMEI)
-     */
-    private String uniqueID;
-
-    /**
-     * 设备名称
-     */
-    private String deviceName;
+@EqualsAndHashCode(callSuper = true)
+public class RealTimeQueryBat extends GvReport {
 
     /**
      * 外部电源状态
@@ -52,16 +39,6 @@ public class RealTimeQueryBat {
      * LED状态
      */
     private String ledOn;
-
-    /**
-     * 发送时间(UTC转北京时间)
-     */
-    private String sendTime;
-
-    /**
-     * 计数器
-     */
-    private String countNumber;
 
     /**
      * 主电源状态

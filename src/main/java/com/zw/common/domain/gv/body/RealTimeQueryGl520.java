@@ -1,27 +1,14 @@
 package com.zw.common.domain.gv.body;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 /**
  * 移为GL520/GL530设备基本信息(+RESP:GTINF)
  */
 @Data
-public class RealTimeQueryGl520 {
-
-    /**
-     * 协议版本号
-     */
-    private String protocolVersion;
-
-    /**
-     * 唯一ID(IMEI)
-     */
-    private String uniqueID;
-
-    /**
-     * 设备名称
-     */
-    private String deviceName;
+@EqualsAndHashCode(callSuper = true)
+public class RealTimeQueryGl520 extends GvReport {
 
     /**
      * 设备类型
@@ -62,14 +49,4 @@ public class RealTimeQueryGl520 {
      * 最后定位UTC时间
      */
     private String lastGpsFixUTCTime;
-
-    /**
-     * 发送时间(UTC转北京时间)
-     */
-    private String sendTime;
-
-    /**
-     * 计数器
-     */
-    private String countNumber;
 }

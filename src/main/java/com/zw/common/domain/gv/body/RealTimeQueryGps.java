@@ -1,27 +1,14 @@
 package com.zw.common.domain.gv.body;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 /**
  * 移为实时查询:GPS信息(+RESP:GTGPS)
  */
 @Data
-public class RealTimeQueryGps {
-
-    /**
-     * 协议版本号
-     */
-    private String protocolVersion;
-
-    /**
-     * 唯一ID(IMEI)
-     */
-    private String uniqueID;
-
-    /**
-     * 设备名称
-     */
-    private String deviceName;
+@EqualsAndHashCode(callSuper = true)
+public class RealTimeQueryGps extends GvReport {
 
     /**
      * GPS按需开启
@@ -57,16 +44,6 @@ public class RealTimeQueryGps {
      * 最后定位UTC时间
      */
     private String lastFixUTCTime;
-
-    /**
-     * 发送时间(UTC转北京时间)
-     */
-    private String sendTime;
-
-    /**
-     * 计数器
-     */
-    private String countNumber;
 
     /**
      * 报告项掩码

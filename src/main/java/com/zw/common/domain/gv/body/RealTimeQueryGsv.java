@@ -1,27 +1,14 @@
 package com.zw.common.domain.gv.body;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 /**
  * 移为实时查询:GPS卫星信息(+RESP:GTGSV)
  */
 @Data
-public class RealTimeQueryGsv {
-
-    /**
-     * 协议版本号
-     */
-    private String protocolVersion;
-
-    /**
-     * 唯一ID(IMEI)
-     */
-    private String uniqueID;
-
-    /**
-     * 设备名称
-     */
-    private String deviceName;
+@EqualsAndHashCode(callSuper = true)
+public class RealTimeQueryGsv extends GvReport {
 
     /**
      * 卫星个数
@@ -37,14 +24,4 @@ public class RealTimeQueryGsv {
      * 卫星信号强度
      */
     private String[] SVPower;
-
-    /**
-     * 发送时间(UTC转北京时间)
-     */
-    private String sendTime;
-
-    /**
-     * 计数器
-     */
-    private String countNumber;
 }

@@ -1,27 +1,14 @@
 package com.zw.common.domain.gv.body;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 /**
  * 移为上报位置信息(+RESP:GTLOC)
  */
 @Data
-public class ReportTheLocationInfo {
-
-    /**
-     * 协议版本号
-     */
-    private String protocolVersion;
-
-    /**
-     * 唯一ID(IMEI)
-     */
-    private String uniqueID;
-
-    /**
-     * 设备名称
-     */
-    private String deviceName;
+@EqualsAndHashCode(callSuper = true)
+public class ReportTheLocationInfo extends GvReport {
 
     /**
      * 保留
@@ -37,14 +24,4 @@ public class ReportTheLocationInfo {
      * 位置点
      */
     private GpsGvPosition position;
-
-    /**
-     * 发送时间(UTC转北京时间)
-     */
-    private String sendTime;
-
-    /**
-     * 计数器
-     */
-    private String countNumber;
 }

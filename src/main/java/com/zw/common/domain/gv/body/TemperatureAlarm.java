@@ -3,27 +3,14 @@ package com.zw.common.domain.gv.body;
 import java.util.List;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 /**
  * 移为温度报警(+RESP:GTTEM)及其设置应答(+ACK:GTTEM)
  */
 @Data
-public class TemperatureAlarm {
-
-    /**
-     * 协议版本号
-     */
-    private String protocolVersion;
-
-    /**
-     * 唯一ID(IMEI)
-     */
-    private String uniqueID;
-
-    /**
-     * 设备名称
-     */
-    private String deviceName;
+@EqualsAndHashCode(callSuper = true)
+public class TemperatureAlarm extends GvReport {
 
     /**
      * 报警ID
@@ -34,16 +21,6 @@ public class TemperatureAlarm {
      * 流水号
      */
     private String serialNumber;
-
-    /**
-     * 发送时间(UTC转北京时间)
-     */
-    private String sendTime;
-
-    /**
-     * 计数器
-     */
-    private String countNumber;
 
     /**
      * 保留

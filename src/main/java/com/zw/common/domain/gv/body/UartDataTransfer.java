@@ -3,17 +3,14 @@ package com.zw.common.domain.gv.body;
 import java.util.List;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 /**
  * 移为串口数据传输报告(+RESP:GTUDT)
  */
 @Data
-public class UartDataTransfer {
-
-    /**
-     * 协议版本号
-     */
-    private String protocolVersion;
+@EqualsAndHashCode(callSuper = true)
+public class UartDataTransfer extends GvReport {
 
     /**
      * 固件版本
@@ -29,16 +26,6 @@ public class UartDataTransfer {
      * 保留
      */
     private String reserved;
-
-    /**
-     * 唯一ID(IMEI)
-     */
-    private String uniqueID;
-
-    /**
-     * 设备名称
-     */
-    private String deviceName;
 
     /**
      * 报告类型
@@ -154,14 +141,4 @@ public class UartDataTransfer {
      * 保留
      */
     private String reserved5;
-
-    /**
-     * 发送时间(UTC转北京时间)
-     */
-    private String sendTime;
-
-    /**
-     * 计数器
-     */
-    private String countNumber;
 }

@@ -3,27 +3,14 @@ package com.zw.common.domain.gv.body;
 import java.util.List;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 /**
  * 移为虚拟点火位置报告(+RESP:GTVGL)
  */
 @Data
-public class VirtualIgnitionFlameout {
-
-    /**
-     * 协议版本号
-     */
-    private String protocolVersion;
-
-    /**
-     * 唯一ID(IMEI)
-     */
-    private String uniqueID;
-
-    /**
-     * 设备名称
-     */
-    private String deviceName;
+@EqualsAndHashCode(callSuper = true)
+public class VirtualIgnitionFlameout extends GvReport {
 
     /**
      * 保留
@@ -49,14 +36,4 @@ public class VirtualIgnitionFlameout {
      * 总里程
      */
     private String mileage;
-
-    /**
-     * 发送时间(UTC转北京时间)
-     */
-    private String sendTime;
-
-    /**
-     * 计数器
-     */
-    private String countNumber;
 }

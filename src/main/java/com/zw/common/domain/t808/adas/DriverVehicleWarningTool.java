@@ -8,7 +8,7 @@ import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
 import static com.zw.common.domain.t808.adas.VehicleWarningTool.writeByte;
-import static com.zw.common.domain.t808.adas.VehicleWarningTool.writeInt;
+import static com.zw.common.domain.t808.adas.VehicleWarningTool.writeHead;
 import static com.zw.common.domain.t808.adas.VehicleWarningTool.writeKeep;
 import static com.zw.common.domain.t808.adas.VehicleWarningTool.writeShort;
 
@@ -99,17 +99,7 @@ public final class DriverVehicleWarningTool {
     }
 
     private static void writeParam(ByteBuf buf, DriverVehicleWarning vw, boolean extend) {
-        writeByte(buf, vw.getSpeedThreshold());
-        writeByte(buf, vw.getAlarmVolume());
-        writeByte(buf, vw.getCameraStrategy());
-        writeShort(buf, vw.getTimingCamera());
-        writeShort(buf, vw.getFixedCamera());
-        writeByte(buf, vw.getCameraNum());
-        writeByte(buf, vw.getCameraTime());
-        writeByte(buf, vw.getCameraResolution());
-        writeByte(buf, vw.getVideoResolution());
-        writeInt(buf, vw.getAlarmEnable());
-        writeInt(buf, vw.getEventEnable());
+        writeHead(buf, vw);
         writeShort(buf, vw.getSmokingDecideTime());
         writeShort(buf, vw.getPickUpDecideTime());
         writeKeep(buf, vw.getKeep1(), 3);

@@ -33,17 +33,7 @@ public final class VehicleWarningTool {
     }
 
     private static void writeParam(ByteBuf buf, VehicleWarning vw) {
-        writeByte(buf, vw.getSpeedThreshold());
-        writeByte(buf, vw.getAlarmVolume());
-        writeByte(buf, vw.getCameraStrategy());
-        writeShort(buf, vw.getTimingCamera());
-        writeShort(buf, vw.getFixedCamera());
-        writeByte(buf, vw.getCameraNum());
-        writeByte(buf, vw.getCameraTime());
-        writeByte(buf, vw.getCameraResolution());
-        writeByte(buf, vw.getVideoResolution());
-        writeInt(buf, vw.getAlarmEnable());
-        writeInt(buf, vw.getEventEnable());
+        writeHead(buf, vw);
         writeKeep(buf, vw.getKeep1(), 1);
         // 障碍物报警
         writeByte(buf, vw.getObstacleDistance());
@@ -85,6 +75,21 @@ public final class VehicleWarningTool {
         writeByte(buf, vw.getSpeedLimitCameraNum());
         writeByte(buf, vw.getSpeedLimitCameraTime());
         writeKeep(buf, vw.getKeep2(), 4);
+    }
+
+    /** 写0xF364/0xF365共有的开头字段 */
+    static void writeHead(ByteBuf buf, WarningParam vw) {
+        writeByte(buf, vw.getSpeedThreshold());
+        writeByte(buf, vw.getAlarmVolume());
+        writeByte(buf, vw.getCameraStrategy());
+        writeShort(buf, vw.getTimingCamera());
+        writeShort(buf, vw.getFixedCamera());
+        writeByte(buf, vw.getCameraNum());
+        writeByte(buf, vw.getCameraTime());
+        writeByte(buf, vw.getCameraResolution());
+        writeByte(buf, vw.getVideoResolution());
+        writeInt(buf, vw.getAlarmEnable());
+        writeInt(buf, vw.getEventEnable());
     }
 
     /** 写BYTE，空值按0处理 */

@@ -1,41 +1,16 @@
 package com.zw.common.domain.t808.body;
 
-import com.zw.common.domain.t808.T808MsgBody;
-
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 /**
- * 多媒体数据上传 0x0801
+ * 多媒体数据上传 0x0801(多媒体事件信息 0x0800 的字段 + 位置信息 + 数据包)
  */
 @Data
-public class MultimediaData implements T808MsgBody {
+@EqualsAndHashCode(callSuper = true)
+public class MultimediaData extends MultimediaEvent {
 
     private static final long serialVersionUID = 1L;
-
-    /**
-     * 多媒体ID
-     */
-    private Long ID;
-
-    /**
-     * 多媒体类型
-     */
-    private Integer type;
-
-    /**
-     * 多媒体格式编码
-     */
-    private Integer formatCode;
-
-    /**
-     * 事件项编码
-     */
-    private Integer eventCode;
-
-    /**
-     * 通道ID
-     */
-    private Integer wayID;
 
     /**
      * 位置信息

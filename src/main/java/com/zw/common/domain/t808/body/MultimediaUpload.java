@@ -1,41 +1,16 @@
 package com.zw.common.domain.t808.body;
 
-import com.zw.common.domain.t808.T808MsgBody;
-
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 /**
- * 存储多媒体数据上传命令 0x8803
+ * 存储多媒体数据上传命令 0x8803(存储多媒体数据检索 0x8802 的字段 + 删除标志)
  */
 @Data
-public class MultimediaUpload implements T808MsgBody {
+@EqualsAndHashCode(callSuper = true)
+public class MultimediaUpload extends MultimediaSearch {
 
     private static final long serialVersionUID = 1L;
-
-    /**
-     * 多媒体类型
-     */
-    private Integer type;
-
-    /**
-     * 通道ID
-     */
-    private Integer wayID;
-
-    /**
-     * 事件项编码
-     */
-    private Integer eventCode;
-
-    /**
-     * 起始时间
-     */
-    private String startTime;
-
-    /**
-     * 结束时间
-     */
-    private String endTime;
 
     /**
      * 删除标志

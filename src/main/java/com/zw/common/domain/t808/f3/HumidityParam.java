@@ -1,20 +1,12 @@
 package com.zw.common.domain.t808.f3;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 /**
- * 湿度传感器参数
+ * 湿度传感器参数(与温度传感器参数同一布局)
  */
 @Data
-public class HumidityParam {
-    private Integer compensatingEnable;
-    private Integer smoothing;
-    private Integer automaticUploadTime;
-    private Integer compensationFactorK;
-    private Integer compensationFactorB;
-    private byte[] keep1;
-    private Integer maxTemperature;
-    private Integer minTemperature;
-    private Integer timeOutValue;
-    private byte[] keep2;
+@EqualsAndHashCode(callSuper = true)
+public class HumidityParam extends EratureParam {
 }
