@@ -176,7 +176,7 @@ public class BdMsgHandler {
             //定位方式
             tempGpsInfo.setLocationType(aarr[5]);
             tempGpsInfo.setSatellitesNumber(aarr[6]);
-            tempGpsInfo.setLatitudeHemisphere(aarr[7]);
+            tempGpsInfo.setLongitudeHemisphere(aarr[7]);
             double[] resultLocation = GpsDataTranslate.transform(Double.parseDouble(aarr[10]), Double.parseDouble(aarr[8]));
             tempGpsInfo.setLatitude(String.valueOf(resultLocation[0]));
             tempGpsInfo.setLongitude(String.valueOf(resultLocation[1]));
