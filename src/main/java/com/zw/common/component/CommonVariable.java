@@ -12,7 +12,4 @@ public final class CommonVariable {
      * 2-禁止所有数据接入
      */
     public static volatile int ALLOW_RECEIVE_LEVEL = 0;
-
-    private CommonVariable() {
-    }
 }

@@ -11,9 +11,6 @@ public final class Converter {
 
     private static final DateTimeFormatter DATE_TIME_FORMATTER = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
-    private Converter() {
-    }
-
     /**
      * 日期转为 yyyy-MM-dd HH:mm:ss 格式字符串，为空时返回null
      */

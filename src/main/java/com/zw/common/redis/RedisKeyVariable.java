@@ -24,7 +24,4 @@ public final class RedisKeyVariable {
      * 缓存数据过期时间(秒)，7天
      */
     public static final int REDIS_OVERDUE_TIME = 7 * 24 * 60 * 60;
-
-    private RedisKeyVariable() {
-    }
 }

@@ -14,24 +14,13 @@ public abstract class AbstractDeCoder {
     private static final DateTimeFormatter BCD_FORMAT = DateTimeFormatter.ofPattern("yyMMddHHmmss");
 
     /**
-     * 解码消息体，未区分设备版本时按版本 0 解码
+     * 解码消息体，由子类覆盖
      *
      * @param in 消息体
      * @return 解码结果
      */
     public Object decode(ByteBuf in) {
-        return decode(in, 0);
-    }
-
-    /**
-     * 按设备版本解码消息体，子类按需覆盖本方法或 {@link #decode(ByteBuf)}
-     *
-     * @param in        消息体
-     * @param agreement 设备版本
-     * @return 解码结果
-     */
-    public Object decode(ByteBuf in, int agreement) {
-        throw new UnsupportedOperationException(getClass().getSimpleName() + "未实现按版本解码");
+        throw new UnsupportedOperationException(getClass().getSimpleName() + "未实现解码");
     }
 
     /**

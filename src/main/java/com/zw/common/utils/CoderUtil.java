@@ -34,9 +34,6 @@ public final class CoderUtil {
 
     private static final DateTimeFormatter BCD_TIME = DateTimeFormatter.ofPattern("yyMMddHHmmss");
 
-    private CoderUtil() {
-    }
-
     /**
      * 读取 1 个字节(无符号)
      */

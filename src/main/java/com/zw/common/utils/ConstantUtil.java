@@ -33,9 +33,6 @@ public final class ConstantUtil {
      */
     public static final Charset T808_STRING_CODE = Charset.forName("GBK");
 
-    private ConstantUtil() {
-    }
-
     /**
      * 连接异常日志：对端断开(IO 异常)只记录信息，其它异常记录错误
      *

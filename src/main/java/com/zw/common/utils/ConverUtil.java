@@ -10,9 +10,6 @@ public final class ConverUtil {
 
     private static final char[] HEX = "0123456789ABCDEF".toCharArray();
 
-    private ConverUtil() {
-    }
-
     /**
      * 字节数组转 16 进制串(大写，无分隔)
      */

@@ -5,9 +5,6 @@ package com.zw.common.utils;
  */
 public final class CrcUtil {
 
-    private CrcUtil() {
-    }
-
     /**
      * 计算 CRC-ITU：多项式 0x1021(反射 0x8408)，初值 0xFFFF，结果取反
      *

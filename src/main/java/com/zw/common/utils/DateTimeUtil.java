@@ -19,9 +19,6 @@ public final class DateTimeUtil {
 
     private static final DateTimeFormatter YYYYMMDD = DateTimeFormatter.ofPattern("yyyyMMdd");
 
-    private DateTimeUtil() {
-    }
-
     /**
      * 当前毫秒时间戳
      */

@@ -22,9 +22,6 @@ public final class GpsDataTranslate {
      */
     private static final double RAW_UNIT = 1000000.0;
 
-    private GpsDataTranslate() {
-    }
-
     /**
      * 原始坐标(度 × 10^6)转换
      *

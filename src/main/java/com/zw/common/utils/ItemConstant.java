@@ -24,7 +24,4 @@ public final class ItemConstant {
      * 移为 GL520/GL530 协议版本号前缀(设备类型 30)，其开机等报文多一个字段
      */
     public static final String GV_GL520_GL530_PROTOCOL_VERSION_START = "30";
-
-    private ItemConstant() {
-    }
 }

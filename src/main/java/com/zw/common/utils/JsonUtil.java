@@ -7,9 +7,6 @@ import com.alibaba.fastjson2.JSON;
  */
 public final class JsonUtil {
 
-    private JsonUtil() {
-    }
-
     /**
      * 把对象(Bean、JSONObject、Map 或 JSON 字符串)转换为指定类型；已是该类型时直接返回
      */

@@ -5,9 +5,6 @@ package com.zw.common.utils;
  */
 public final class JttProtocolTypeEnumUtil {
 
-    private JttProtocolTypeEnumUtil() {
-    }
-
     /**
      * 全部协议类型(按端口启动服务)
      */

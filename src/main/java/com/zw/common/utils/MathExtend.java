@@ -8,9 +8,6 @@ import java.math.RoundingMode;
  */
 public final class MathExtend {
 
-    private MathExtend() {
-    }
-
     /**
      * 除法，结果按 scale 位小数四舍五入；除数为 0 时返回 0
      *

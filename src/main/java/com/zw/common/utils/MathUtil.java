@@ -13,9 +13,6 @@ public final class MathUtil {
      */
     private static final int LAT_LON_SCALE = 6;
 
-    private MathUtil() {
-    }
-
     /**
      * 保留 scale 位小数(四舍五入)
      */

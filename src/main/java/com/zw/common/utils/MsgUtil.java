@@ -36,9 +36,6 @@ public final class MsgUtil {
      */
     private static final int MESSAGE_TYPE_809 = 2;
 
-    private MsgUtil() {
-    }
-
     /**
      * 位置信息消息头(流水号为 0)
      */

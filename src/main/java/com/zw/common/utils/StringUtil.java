@@ -5,9 +5,6 @@ package com.zw.common.utils;
  */
 public final class StringUtil {
 
-    private StringUtil() {
-    }
-
     /**
      * 取字符串最后 len 位，不足时前补 0
      */

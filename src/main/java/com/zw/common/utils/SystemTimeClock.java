@@ -5,9 +5,6 @@ package com.zw.common.utils;
  */
 public final class SystemTimeClock {
 
-    private SystemTimeClock() {
-    }
-
     /**
      * 当前时间的秒级时间戳
      */

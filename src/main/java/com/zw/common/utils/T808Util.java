@@ -18,9 +18,6 @@ public final class T808Util {
      */
     private static final int PLATFORM_COMMON_ACK = 0x8001;
 
-    private T808Util() {
-    }
-
     /**
      * 平台通用应答
      *

@@ -10,9 +10,6 @@ public final class T809ConstantUtil {
      */
     private static final int PROTOCOL_TYPE_2019_MIN = 1000;
 
-    private T809ConstantUtil() {
-    }
-
     /**
      * 809 平台协议类型是否为 2019 版
      */

@@ -23,9 +23,6 @@ import org.apache.commons.lang3.StringUtils;
  */
 public final class LocationInfoUtil {
 
-    private LocationInfoUtil() {
-    }
-
     /**
      * 位置信息是否可以继续处理：需有绑定的监控对象，补传标识为空时视为实时数据
      *

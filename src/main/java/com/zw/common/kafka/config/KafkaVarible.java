@@ -15,9 +15,6 @@ public final class KafkaVarible {
 
     private static final Map<KafkaKeyEnum, WorkStatus> STATUS_MAP = new ConcurrentHashMap<>();
 
-    private KafkaVarible() {
-    }
-
     /**
      * 最近一次创建的线程是否仍在启动期内(创建后未超过seconds秒且尚未开始工作)，是则本次不再新建线程
      *

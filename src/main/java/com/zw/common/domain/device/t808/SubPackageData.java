@@ -101,8 +101,4 @@ public class SubPackageData {
         }
         return ids;
     }
-
-    public int getPackageSum() {
-        return packageSum;
-    }
 }

@@ -30,11 +30,6 @@ public class GpsGvDeviceUtil {
     private static final String TAIL = "$";
 
     /**
-     * 一个位置点所占的字段数
-     */
-    public static final int POSITION_FIELDS = 12;
-
-    /**
      * 报文各字段, stb[0]为报文头(如 +RESP:GTFRI)
      */
     public String[] stb = new String[0];

@@ -18,9 +18,6 @@ import static com.zw.common.domain.t808.adas.VehicleWarningTool.writeShort;
  */
 public final class DriverVehicleWarningTool {
 
-    private DriverVehicleWarningTool() {
-    }
-
     /**
      * 解析终端应答的0xF365参数值
      */

@@ -15,9 +15,6 @@ import static com.zw.common.domain.t808.adas.VehicleWarningTool.writeKeep;
  */
 public final class LoadWarningTool {
 
-    private LoadWarningTool() {
-    }
-
     /**
      * 编码参数值（不含参数长度）
      */

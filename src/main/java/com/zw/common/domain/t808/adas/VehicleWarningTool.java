@@ -11,9 +11,6 @@ import io.netty.buffer.Unpooled;
  */
 public final class VehicleWarningTool {
 
-    private VehicleWarningTool() {
-    }
-
     /**
      * 编码0xF364参数值（不含参数长度）
      */

@@ -27,9 +27,6 @@ public final class T808Decoder {
      */
     private static final int MIN_LENGTH = 15;
 
-    private T808Decoder() {
-    }
-
     /**
      * 从读指针开始查找开始标识位，连续的多个 0x7e 取最后一个；
      * 找到后读指针移动到开始标识位之后

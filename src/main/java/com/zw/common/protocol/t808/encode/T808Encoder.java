@@ -22,9 +22,6 @@ public final class T808Encoder {
      */
     private static final byte ESCAPE = 0x7d;
 
-    private T808Encoder() {
-    }
-
     /**
      * 编码消息头（不含标识位和校验码）
      *

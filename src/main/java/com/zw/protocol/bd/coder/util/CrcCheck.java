@@ -5,9 +5,6 @@ package com.zw.protocol.bd.coder.util;
  */
 public final class CrcCheck {
 
-    private CrcCheck() {
-    }
-
     /**
      * 计算CRC16校验码
      * @param bytes 待校验数据

@@ -7,9 +7,6 @@ import org.apache.commons.lang3.StringUtils;
  */
 public final class HexUtil {
 
-    private HexUtil() {
-    }
-
     /**
      * 十六进制字符串转整数(如 LAC、Cell ID), 空值返回0
      *
