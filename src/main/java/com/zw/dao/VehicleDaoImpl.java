@@ -122,11 +122,7 @@ public class VehicleDaoImpl implements VehicleDao {
     public List<ThirdPlatForm> getThirdPlatformList() {
         String sql = "SELECT id, platform_name AS platformName, platform_ip AS platformIp, platform_port AS platformPort,"
                 + " status FROM zw_m_third_platform WHERE flag = 1 AND status = 1";
-        List<ThirdPlatForm> list = new ArrayList<>();
-        for (Map<String, Object> row : mysqlJdbcTemplate.queryForList(sql)) {
-            list.add(toJavaObject(row, ThirdPlatForm.class));
-        }
-        return list;
+        return queryBeans(sql, ThirdPlatForm.class);
     }
 
     @Override
@@ -153,11 +149,7 @@ public class VehicleDaoImpl implements VehicleDao {
     public List<AccessPlatform> getThirdReceiveList() {
         String sql = "SELECT id, platform_name AS platformName, ip, status FROM zw_m_access_platform"
                 + " WHERE flag = 1 AND status = 1";
-        List<AccessPlatform> list = new ArrayList<>();
-        for (Map<String, Object> row : mysqlJdbcTemplate.queryForList(sql)) {
-            list.add(toJavaObject(row, AccessPlatform.class));
-        }
-        return list;
+        return queryBeans(sql, AccessPlatform.class);
     }
 
     @Override
@@ -205,10 +197,7 @@ public class VehicleDaoImpl implements VehicleDao {
             }
             args.add(identification);
         }
-        List<MonitorInfo> list = new ArrayList<>();
-        for (Map<String, Object> row : mysqlJdbcTemplate.queryForList(sql.toString(), args.toArray())) {
-            list.add(toJavaObject(row, MonitorInfo.class));
-        }
+        List<MonitorInfo> list = queryBeans(sql.toString(), MonitorInfo.class, args.toArray());
         if (StringUtils.isNotEmpty(identification) && list.isEmpty()) {
             return null;
         }
@@ -272,6 +261,17 @@ public class VehicleDaoImpl implements VehicleDao {
 
     private static String placeholders(int size) {
         return String.join(",", Collections.nCopies(size, "?"));
+    }
+
+    /**
+     * 查询并将每行(列别名为属性名)转为实体
+     */
+    private <T> List<T> queryBeans(String sql, Class<T> clazz, Object... args) {
+        List<T> list = new ArrayList<>();
+        for (Map<String, Object> row : mysqlJdbcTemplate.queryForList(sql, args)) {
+            list.add(toJavaObject(row, clazz));
+        }
+        return list;
     }
 
     /**

@@ -330,11 +330,8 @@ public class DeviceManager {
      * @param txt          原始报文
      */
     public void saveInstruct(Integer msgId, Integer protocolType, int direction, OnlineDevice device, String txt) {
-        if (device == null) {
-            writeInstruct(msgId, String.valueOf(protocolType), direction, null, null, null, txt);
-            return;
-        }
-        writeInstruct(msgId, String.valueOf(protocolType), direction, device.getIdentification(), device, null, txt);
+        String identification = device == null ? null : device.getIdentification();
+        writeInstruct(msgId, String.valueOf(protocolType), direction, identification, device, null, txt);
     }
 
     /**

@@ -28,8 +28,6 @@ public final class CoderUtil {
      */
     public static final Charset GBK = Charset.forName("GBK");
 
-    private static final char[] HEX_UPPER = "0123456789ABCDEF".toCharArray();
-
     private static final DateTimeFormatter UTC_TIME = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
 
     private static final DateTimeFormatter BCD_TIME = DateTimeFormatter.ofPattern("yyMMddHHmmss");
@@ -89,14 +87,14 @@ public final class CoderUtil {
      * 读取 BCD 码(每字节两位数字)，如 BCD[6] 时间 YYMMDDhhmmss
      */
     public static String getBCDDate(ByteBuf in, int len) {
-        return toHex(getBytes(in, len));
+        return ConverUtil.getHexBytes(getBytes(in, len));
     }
 
     /**
      * 读取 BCD 码字符串(每字节两位，A-F 原样保留)
      */
     public static String getBcdString(ByteBuf in, int len) {
-        return toHex(getBytes(in, len));
+        return ConverUtil.getHexBytes(getBytes(in, len));
     }
 
     /**
@@ -115,7 +113,7 @@ public final class CoderUtil {
      * 读取指定长度字节并转为 16 进制字符串(大写，无分隔)
      */
     public static String getHexString(ByteBuf in, int len) {
-        return toHex(getBytes(in, len));
+        return ConverUtil.getHexBytes(getBytes(in, len));
     }
 
     /**
@@ -305,14 +303,5 @@ public final class CoderUtil {
             end--;
         }
         return new String(bytes, 0, end, charset);
-    }
-
-    private static String toHex(byte[] bytes) {
-        char[] chars = new char[bytes.length * 2];
-        for (int i = 0; i < bytes.length; i++) {
-            chars[2 * i] = HEX_UPPER[(bytes[i] >> 4) & 0x0f];
-            chars[2 * i + 1] = HEX_UPPER[bytes[i] & 0x0f];
-        }
-        return new String(chars);
     }
 }

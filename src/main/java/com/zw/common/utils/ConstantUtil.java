@@ -31,7 +31,7 @@ public final class ConstantUtil {
     /**
      * JT/T 808 字符串编码(GBK)
      */
-    public static final Charset T808_STRING_CODE = Charset.forName("GBK");
+    public static final Charset T808_STRING_CODE = CoderUtil.GBK;
 
     /**
      * 连接异常日志：对端断开(IO 异常)只记录信息，其它异常记录错误

@@ -173,9 +173,7 @@ public final class MsgUtil {
         desc.setMsgID(0x0F01);
         desc.setMessageType(MESSAGE_TYPE_809);
         desc.setT809PlatId(platId);
-        desc.setSysTime(String.valueOf(System.currentTimeMillis()));
-        desc.setUuid(UUID.randomUUID().toString());
-        return new Message(desc, platId);
+        return getMsg(platId, desc);
     }
 
     /**

@@ -131,12 +131,7 @@ public class T808MessageUtil {
                 channel.remoteAddress(), JSON.toJSONString(register));
         OnlineDevice registered = deviceManager.getDevice(mobile, deviceType);
         if (registered == null) {
-            // 平台未注册的终端，记录到未注册表
-            OnlineDevice unknown = new OnlineDevice();
-            unknown.setIdentification(mobile);
-            unknown.setDeviceType(deviceType);
-            unknown.setMonitorInfo(getRegisterMonitorInfo(mobile, deviceType, register));
-            registerManager.saveUnregisteredDevice(unknown);
+            saveUnregisteredDevice(mobile, deviceType, register);
             log.info("【{}|{}】终端注册失败：平台无该终端", mobile, deviceType);
             sendRegisterAck(channel, head, device, REGISTER_NO_DEVICE, null);
             return;
@@ -155,6 +150,17 @@ public class T808MessageUtil {
         String authCode = getAuthCode(registered);
         log.info("【{}|{}】终端注册成功:{},鉴权码:{}", mobile, deviceType, registered.getMonitorName(), authCode);
         sendRegisterAck(channel, head, registered, REGISTER_SUCCESS, authCode);
+    }
+
+    /**
+     * 平台未注册的终端，记录到未注册表
+     */
+    private void saveUnregisteredDevice(String mobile, String deviceType, Register register) {
+        OnlineDevice unknown = new OnlineDevice();
+        unknown.setIdentification(mobile);
+        unknown.setDeviceType(deviceType);
+        unknown.setMonitorInfo(getRegisterMonitorInfo(mobile, deviceType, register));
+        registerManager.saveUnregisteredDevice(unknown);
     }
 
     /**
@@ -228,11 +234,7 @@ public class T808MessageUtil {
         OnlineDevice registered = deviceManager.getDevice(mobile, deviceType);
         if (registered == null) {
             log.info("【{}|{}】鉴权失败：平台无该终端[{}]", mobile, deviceType, channel.remoteAddress());
-            OnlineDevice unknown = new OnlineDevice();
-            unknown.setIdentification(mobile);
-            unknown.setDeviceType(deviceType);
-            unknown.setMonitorInfo(getRegisterMonitorInfo(mobile, deviceType, null));
-            registerManager.saveUnregisteredDevice(unknown);
+            saveUnregisteredDevice(mobile, deviceType, null);
             T808Util.commonAck(channel, head, 1);
             return;
         }
@@ -482,6 +484,10 @@ public class T808MessageUtil {
         LocationStromInfo locationStromInfo = LocationInfoUtil.LocationToStrom(locationInfo, gpsInfo);
         // 漂移数据不推送实时位置，仅存储
         webClientManager.sendLocationToWeb(device, locationStromInfo, MsgUtil.getGpsMsgHead(msgSn), normal);
+        // 仅在终端被订阅时组装推送内容
+        if (!WebSocketManager.checkDevice(device.getDeviceNumber(), device.getSimcardNumber(), device.getMonitorName())) {
+            return;
+        }
         JSONObject socketMsg = new JSONObject();
         socketMsg.put("time", gpsInfo.getTime());
         socketMsg.put("longitude", gpsInfo.getLongitude());

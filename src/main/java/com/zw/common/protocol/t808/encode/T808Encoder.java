@@ -1,7 +1,10 @@
 package com.zw.common.protocol.t808.encode;
 
 import com.zw.common.domain.t808.T808MsgHead;
+import com.zw.common.protocol.t808.decode.T808Decoder;
+import com.zw.common.utils.CoderUtil;
 import com.zw.common.utils.JttProtocolTypeEnumUtil;
+import com.zw.common.utils.StringUtil;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
@@ -11,16 +14,6 @@ import io.netty.util.ReferenceCountUtil;
  * JT/T 808 消息编码：消息头、校验码、转义及 0x7e 标识位
  */
 public final class T808Encoder {
-
-    /**
-     * 标识位
-     */
-    private static final byte TAG = 0x7e;
-
-    /**
-     * 转义字符
-     */
-    private static final byte ESCAPE = 0x7d;
 
     /**
      * 编码消息头（不含标识位和校验码）
@@ -67,13 +60,13 @@ public final class T808Encoder {
         try {
             int length = head.readableBytes() + (body == null ? 0 : body.readableBytes());
             ByteBuf buf = Unpooled.buffer(length * 2 + 3);
-            buf.writeByte(TAG);
+            buf.writeByte(T808Decoder.TAG);
             byte check = writeEscape(buf, head, (byte) 0);
             if (body != null) {
                 check = writeEscape(buf, body, check);
             }
             writeEscapeByte(buf, check);
-            buf.writeByte(TAG);
+            buf.writeByte(T808Decoder.TAG);
             return buf;
         } finally {
             ReferenceCountUtil.release(head);
@@ -97,11 +90,11 @@ public final class T808Encoder {
     }
 
     private static void writeEscapeByte(ByteBuf out, byte b) {
-        if (b == TAG) {
-            out.writeByte(ESCAPE);
+        if (b == T808Decoder.TAG) {
+            out.writeByte(T808Decoder.ESCAPE);
             out.writeByte(0x02);
-        } else if (b == ESCAPE) {
-            out.writeByte(ESCAPE);
+        } else if (b == T808Decoder.ESCAPE) {
+            out.writeByte(T808Decoder.ESCAPE);
             out.writeByte(0x01);
         } else {
             out.writeByte(b);
@@ -120,14 +113,7 @@ public final class T808Encoder {
                 }
             }
         }
-        int size = length * 2;
-        while (digits.length() < size) {
-            digits.insert(0, '0');
-        }
-        String str = digits.substring(digits.length() - size);
-        for (int i = 0; i < size; i += 2) {
-            buf.writeByte(((str.charAt(i) - '0') << 4) | (str.charAt(i + 1) - '0'));
-        }
+        buf.writeBytes(CoderUtil.stringToBcd(StringUtil.substringLast(digits.toString(), length * 2)));
     }
 
     /**
@@ -137,7 +123,6 @@ public final class T808Encoder {
         if (head.getProtocolType() != null) {
             return JttProtocolTypeEnumUtil.isCheckVersion2019ByType(head.getProtocolType());
         }
-        String deviceType = head.getDeviceType();
-        return deviceType != null && JttProtocolTypeEnumUtil.isCheckVersion2019ByType(deviceType);
+        return JttProtocolTypeEnumUtil.isCheckVersion2019ByType(head.getDeviceType());
     }
 }

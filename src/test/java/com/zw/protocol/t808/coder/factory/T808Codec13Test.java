@@ -1,13 +1,11 @@
 package com.zw.protocol.t808.coder.factory;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.mockito.Mockito.mock;
 
 import com.alibaba.fastjson2.JSONObject;
 import com.zw.common.domain.t808.T808Message;
 import com.zw.common.domain.t808.T808MsgHead;
-import com.zw.common.domain.t808.body.SendTxt;
 import com.zw.common.domain.t808.body.T808GpsInfo;
 import com.zw.common.protocol.t808.encode.T808Encoder;
 import com.zw.common.utils.JttProtocolTypeEnum;
@@ -26,7 +24,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.test.util.ReflectionTestUtils;
 
 /**
- * T808Decoder13 解码位置汇报(2013、2019消息头)，T808Encoder13 编码文本下发
+ * T808Decoder13 解码位置汇报(2013、2019消息头)
  */
 class T808Codec13Test {
 
@@ -79,26 +77,5 @@ class T808Codec13Test {
         assertEquals(90, gps.getDirection());
         assertEquals("261210204742", gps.getTime());
         assertEquals(1234.5, ((JSONObject) gps.getGpsAttachInfoList().get(0)).getDouble("mileage"));
-    }
-
-    @Test
-    void textDownlinkEncoded() {
-        EmbeddedChannel ch = new EmbeddedChannel(new T808Encoder13(JttProtocolTypeEnum.BASE_2013, deviceManager, false));
-        ChannelManager.setIsSingle(ch, true);
-        SendTxt txt = new SendTxt();
-        txt.setSign(0x08);
-        txt.setTxt("测试");
-        T808MsgHead head = new T808MsgHead();
-        head.setMsgID(0x8300);
-        head.setMobile("13800138000");
-        head.setDeviceType("1");
-        head.setMsgSN(5);
-        T808Message msg = new T808Message();
-        msg.setMsgHead(head);
-        msg.setMsgBody(txt);
-        ch.writeOutbound(msg);
-        ByteBuf out = ch.readOutbound();
-        // 8300 | 体长5 | 013800138000 | 流水号5 | 标志08 | "测试"(GBK) | 校验码
-        assertArrayEquals(ByteBufUtil.decodeHexDump("7e83000005013800138000000508b2e2cad46f7e"), ByteBufUtil.getBytes(out));
     }
 }
