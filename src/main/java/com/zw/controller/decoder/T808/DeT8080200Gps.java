@@ -44,7 +44,7 @@ public class DeT8080200Gps extends AbstractDeCodeBody {
             this.analysis(in, "方向", 2, 1).setDesc("0-359, 正北为0, 顺时针");
             this.analysis(in, "时间", 6, 2);
 
-            while (in.readerIndex() < bodySize && in.readableBytes() >= 2) {
+            while (in.readerIndex() < bodySize && in.readableBytes() > 2) {
                 int id = CoderUtil.getByte(in);
                 int len = CoderUtil.getByte(in);
                 this.resultFail("位置附加信息");
