@@ -4,6 +4,7 @@ import com.zw.common.domain.bd.BdMessage;
 import com.zw.common.domain.bd.BdMsgHead;
 import com.zw.common.domain.bd.body.BdGpsInfo;
 import com.zw.common.domain.bd.body.ParameterSetAck;
+import com.zw.common.domain.bd.body.ReissueInfo;
 import com.zw.common.utils.ConverUtil;
 import com.zw.protocol.bd.coder.decoder.DeBasicLocationInfo;
 import com.zw.protocol.bd.coder.decoder.DeDeviceHeartBeatInfo;
@@ -108,6 +109,7 @@ public class BdDecoder extends ByteToMessageDecoder {
             case "T5":
                 head.setMsgID(181);
                 DeStateReissueInfo stateReissueInfo = new DeStateReissueInfo(util.msgT5, util.re.length() + 8, util.crcFlag);
+                head.setTopic(((ReissueInfo) stateReissueInfo.getBody()).getUserCode());
                 msg.setMsgBody(stateReissueInfo.getBody());
                 break;
             // S6 参数设置应答
