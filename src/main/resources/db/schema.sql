@@ -217,27 +217,31 @@ VALUES ('config-obd97', 'vehicle-obd97', 0, 'device-obd97', 'sim-obd97', 0, NULL
        ('config-aso', 'vehicle-aso', 0, 'device-aso', 'sim-aso', 0, NULL, 1),
        ('config-f3', 'vehicle-f3', 0, 'device-f3', 'sim-f3', 0, NULL, 1);
 
--- 种子数据：康凯斯-有线(6, 终端号)、天禾(3, 终端号)、博实结(8, 伪IP)、北斗天地(5, 用户码)各一台已注册终端
+-- 种子数据：康凯斯-有线(6, 终端号)、康凯斯-EV25(22, 终端号)、天禾(3, 终端号)、博实结(8, 伪IP)、北斗天地(5, 用户码)各一台已注册终端
 INSERT IGNORE INTO zw_m_vehicle_info (id, brand, plate_color, org_id, chassis_number, flag)
 VALUES ('vehicle-kks', '京A0K006', 2, 'org-0001', NULL, 1),
+       ('vehicle-ev25', '京A0K022', 2, 'org-0001', NULL, 1),
        ('vehicle-th', '京A0T003', 2, 'org-0001', NULL, 1),
        ('vehicle-bsj', '京A0B008', 2, 'org-0001', NULL, 1),
        ('vehicle-bd', '京A0D005', 2, 'org-0001', NULL, 1);
 
 INSERT IGNORE INTO zw_m_device_info (id, device_number, device_type, manufacturer_id, device_model_number, auth_code, flag)
 VALUES ('device-kks', '0123456789012345', '6', NULL, NULL, NULL, 1),
+       ('device-ev25', '0123456789012322', '22', NULL, NULL, NULL, 1),
        ('device-th', '4106012736', '3', NULL, NULL, NULL, 1),
        ('device-bsj', 'BSJ0000008', '8', NULL, NULL, NULL, 1),
        ('device-bd', '8612345678', '5', NULL, NULL, NULL, 1);
 
 INSERT IGNORE INTO zw_m_sim_card_info (id, simcard_number, fake_ip, flag)
 VALUES ('sim-kks', '13900139006', NULL, 1),
+       ('sim-ev25', '13900139022', NULL, 1),
        ('sim-th', '13900139003', NULL, 1),
        ('sim-bsj', '1064610274461', '10274461', 1),
        ('sim-bd', '13900139005', NULL, 1);
 
 INSERT IGNORE INTO zw_m_config (id, monitor_id, monitor_type, device_id, sim_card_id, access_network, expire_date, flag)
 VALUES ('config-kks', 'vehicle-kks', 0, 'device-kks', 'sim-kks', 0, NULL, 1),
+       ('config-ev25', 'vehicle-ev25', 0, 'device-ev25', 'sim-ev25', 0, NULL, 1),
        ('config-th', 'vehicle-th', 0, 'device-th', 'sim-th', 0, NULL, 1),
        ('config-bsj', 'vehicle-bsj', 0, 'device-bsj', 'sim-bsj', 0, NULL, 1),
        ('config-bd', 'vehicle-bd', 0, 'device-bd', 'sim-bd', 0, NULL, 1);
