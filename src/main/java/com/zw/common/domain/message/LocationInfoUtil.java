@@ -106,8 +106,8 @@ public final class LocationInfoUtil {
     public static LocationInfo getBDLocation(BdGpsInfo gpsInfo, MonitorInfo monitorInfo) {
         LocationInfo info = new LocationInfo();
         info.setMonitorInfo(monitorInfo);
-        info.setProtocolType(StringUtils.isNotEmpty(gpsInfo.getProtocolType()) ? gpsInfo.getProtocolType()
-                : deviceType(monitorInfo));
+        // BdGpsInfo 的协议类型是报文类型(T3/T4/T5), 不是设备类型
+        info.setProtocolType(deviceType(monitorInfo));
         Double latitude = toDouble(gpsInfo.getLatitude());
         Double longitude = toDouble(gpsInfo.getLongitude());
         long status = 0L;

@@ -30,7 +30,8 @@ class BdServerStartTest extends ServerTestSupport {
                     + "39.916527,50,90,36.5]F716\r\n").getBytes(StandardCharsets.US_ASCII));
             assertEquals("[S3]1836\r\n", new String(terminal.getInputStream().readNBytes(10), StandardCharsets.US_ASCII));
             assertNotNull(web.await(containing("\"deviceId\":\"device-bd\"", "\"gpsTime\":\"240102030405\"")));
-            assertNotNull(kafka.await(containing("\"deviceId\":\"device-bd\"", "\"gpsTime\":\"240102030405\"")));
+            assertNotNull(kafka.await(containing("\"deviceId\":\"device-bd\"", "\"gpsTime\":\"240102030405\"",
+                    "\"protocolType\":\"5\"")));
         }
     }
 
