@@ -1,5 +1,10 @@
 package com.zw;
 
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.server.LocalServerPort;
 
@@ -11,4 +16,13 @@ public abstract class AbstractServerTest {
 
     @LocalServerPort
     protected int httpPort;
+
+    /**
+     * 向本程序的 HTTP 接口 POST 一段 JSON, 返回应答正文
+     */
+    protected String postJson(String path, String json) throws Exception {
+        return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + httpPort + path))
+                .header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString(json)).build(),
+                HttpResponse.BodyHandlers.ofString()).body();
+    }
 }

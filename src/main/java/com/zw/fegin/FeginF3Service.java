@@ -17,6 +17,7 @@ import com.zw.common.domain.t809.body.module.TakePhotosAck;
 import com.zw.common.domain.t809.body.module.VehicleGps;
 import com.zw.common.domain.t809.body.module.VehicleMsgReq;
 import com.zw.common.kafka.queue.KafkaProducerQueue;
+import com.zw.common.utils.DateTimeUtil;
 import com.zw.common.utils.JsonUtil;
 import com.zw.common.utils.MsgUtil;
 import com.zw.component.DeviceResourceCache;
@@ -289,7 +290,8 @@ public class FeginF3Service {
     private void downDownloadMsgStartup(T808Message t808Message, MsgDesc msgDesc, MonitorInfo monitorInfo) {
         try {
             MediaStorage mediaStorage = (MediaStorage) JsonUtil.cast(t808Message.getMsgBody(), MediaStorage.class);
-            Integer fileSize = deviceResourceCache.getFileSizeByTime(monitorInfo.getMonitorId(), mediaStorage.getStartTime(), mediaStorage.getEndTime());
+            Integer fileSize = deviceResourceCache.getFileSizeByTime(monitorInfo.getMonitorId(),
+                    String.valueOf(DateTimeUtil.getSecondTime(mediaStorage.getStartTime())), String.valueOf(DateTimeUtil.getSecondTime(mediaStorage.getEndTime())));
             if (fileSize < 1) {
                 logger.info("上级平台下载多媒体 - 未获取到文件大小：{}", fileSize);
             }

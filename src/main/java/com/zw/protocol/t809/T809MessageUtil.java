@@ -35,6 +35,7 @@ import com.zw.common.domain.t809.body.module.T809DriverInfo;
 import com.zw.common.domain.t809.body.module.TakePhotosAck;
 import com.zw.common.domain.t809.body.module.UpRegister;
 import com.zw.common.domain.t809.body.module.UpTravelAck;
+import com.zw.common.domain.t809.body.module.UpVehicleAck;
 import com.zw.common.domain.t809.body.module.VehicleGps;
 import com.zw.common.domain.t809.body.module.beijing.UpDigitalCertificateReq;
 import com.zw.common.domain.t809.body.module.beijing.UpTerminalSetsAck;
@@ -318,6 +319,32 @@ public class T809MessageUtil {
         takePhotosAck.setPhoto(multimediaData.getData());
         T809Message message = getT809Vehicle(takePhotosAck, 0x2C + takePhotosAck.getPhotoLen(), 0x1502, 0x1500, monitorInfo);
         this.toJt809MsgByNone(message, 0x8801, monitorInfo);
+    }
+
+    /**
+     * 终端对0x8400/0x8300/0x8105的通用应答，回复上级平台0x1501/0x1503/0x1505
+     */
+    public void vehicleAck(T808Message msg, MonitorInfo monitorInfo) {
+        DeviceGeAck deviceGeAck = (DeviceGeAck) msg.getMsgBody();
+        UpVehicleAck vehicleAck = new UpVehicleAck();
+        vehicleAck.setResult(deviceGeAck.getResult());
+        int dataType;
+        switch (deviceGeAck.getAnswerIDACK()) {
+            case 0x8400:
+                dataType = 0x1501;
+                break;
+            case 0x8300:
+                dataType = 0x1503;
+                vehicleAck.setMsgID(JTT809MsgCache.get9503(msg.getMsgHead().getMobile() + "_" + deviceGeAck.getMsgSNACK()));
+                break;
+            case 0x8105:
+                dataType = 0x1505;
+                break;
+            default:
+                return;
+        }
+        T809Message t809Message = getT809Vehicle(vehicleAck, dataType == 0x1503 ? 5 : 1, dataType, 0x1500, monitorInfo);
+        this.toJt809MsgByMsgSn(t809Message, deviceGeAck, monitorInfo, false);
     }
 
     public T809Message getT809Vehicle(MainModule mainModule, Integer dataLength, Integer dataType, Integer msgId, MonitorInfo monitorInfo, Integer centerId) {

@@ -363,6 +363,11 @@ public class T808MessageUtil {
         Object body = msg.getMsgBody();
         try {
             switch (msg.getMsgHead().getMsgID()) {
+                case 0x0001:
+                    if (body instanceof DeviceGeAck) {
+                        t809MessageUtil.vehicleAck(msg, monitorInfo);
+                    }
+                    break;
                 case 0x0104:
                     if (body instanceof ParamAck) {
                         t809MessageUtil.upTerminalSetsAck(msg, monitorInfo);

@@ -1,14 +1,12 @@
 package com.zw.common.domain.t809.body.module;
 
-import java.io.Serializable;
-
 import lombok.Data;
 
 /**
  * 车辆信息应答
  */
 @Data
-public class UpVehicleAck implements Serializable {
+public class UpVehicleAck implements MainModule {
     private static final long serialVersionUID = 1L;
 
     /**
