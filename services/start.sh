@@ -51,10 +51,7 @@ id f3ftp >/dev/null 2>&1 || $SUDO useradd -m -d /srv/f3ftp -s /bin/bash f3ftp
 echo 'f3ftp:f3ftp' | $SUDO chpasswd
 $SUDO mkdir -p /var/run/vsftpd/empty
 $SUDO install -m 600 -o root services/vsftpd.conf /etc/vsftpd-f3.conf
-# 以本配置(重新)启动, 不沿用软件包自带配置启动的 vsftpd
-$SUDO pkill -x vsftpd || true
-sleep 1
-$SUDO vsftpd /etc/vsftpd-f3.conf
+up 21 || $SUDO vsftpd /etc/vsftpd-f3.conf
 wait_port 21 vsftpd 20
 
 # 5. Kafka (KRaft, 127.0.0.1:9092)

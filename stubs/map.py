@@ -44,7 +44,7 @@ def locate(form):
     if form.get("accesstype", ["0"])[0] == "1":
         for item in filter(None, form.get("macs", [""])[0].split("|")):
             parts = item.split(",")
-            pos = WIFIS.get(parts[0].lower())
+            pos = WIFIS.get(parts[0].lower().rstrip(":"))
             if pos:
                 points.append((pos, weight(parts[1] if len(parts) > 1 else "1")))
     else:

@@ -172,6 +172,7 @@ public class BsjHandler {
                 index = 0;
             }
             for (int j = index; j < lbsMsgs.size(); j++) {
+                e = new LbsInfo();
                 e.setCountryCode(lbsMsgs.get(j).getMCC());
                 e.setMnc(lbsMsgs.get(j).getMNC());
                 e.setAreaCode(lbsMsgs.get(j).getLAC());

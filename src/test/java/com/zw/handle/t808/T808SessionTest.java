@@ -5,9 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.zw.AbstractServerTest;
 import com.zw.TestTerminal;
+import com.zw.common.utils.JttProtocolTypeEnum;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
+
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -40,20 +43,25 @@ class T808SessionTest extends AbstractServerTest {
     }
 
     @Test
-    void unknownTerminalRefusedAndRecorded() throws Exception {
-        String sql = "SELECT COUNT(*) FROM zw_m_unknown_device WHERE identification = '13900000808' AND device_type = '1'";
-        jdbcTemplate.update("DELETE FROM zw_m_unknown_device WHERE identification = '13900000808'");
-        try (TestTerminal terminal = new TestTerminal()) {
-            terminal.send(0x0100, "13900000808", 1, TestTerminal.registerBody());
+    void unknown2011TerminalRefusedAndRecordedAsSent() throws Exception {
+        jdbcTemplate.update("DELETE FROM zw_m_unknown_device WHERE identification = '13955550811'");
+        try (TestTerminal terminal = new TestTerminal(JttProtocolTypeEnum.BASE_2011.getPort(), null)) {
+            // JT/T808-2011 注册：终端型号 BYTE[8]
+            ByteBuf body = Unpooled.buffer().writeShort(11).writeShort(100).writeBytes("ZWLBS".getBytes(GBK))
+                    .writeBytes("MODEL-8X".getBytes(GBK)).writeBytes("ID20111".getBytes(GBK)).writeByte(2)
+                    .writeBytes("京B55511".getBytes(GBK));
+            terminal.send(0x0100, "13955550811", 1, body);
             // 4: 数据库中无该终端
             assertEquals(4, terminal.read(0x8100).body().getUnsignedByte(2));
         }
-        Integer count = 0;
-        for (int i = 0; i < 50 && count == 0; i++) {
+        String sql = "SELECT CONCAT_WS('|', device_model_number, device_number, plate_color, monitor_name) FROM zw_m_unknown_device"
+                + " WHERE identification = '13955550811' AND device_type = '0'";
+        List<String> recorded = List.of();
+        for (int i = 0; i < 50 && recorded.isEmpty(); i++) {
             Thread.sleep(100);
-            count = jdbcTemplate.queryForObject(sql, Integer.class);
+            recorded = jdbcTemplate.queryForList(sql, String.class);
         }
-        assertEquals(1, count);
+        assertEquals(List.of("MODEL-8X|ID20111|2|京B55511"), recorded);
     }
 
     @Test

@@ -2,7 +2,9 @@ package com.zw.protocol.server.start;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.alibaba.fastjson2.JSONObject;
 import com.zw.ServerTestSupport;
 
 import io.netty.buffer.ByteBufUtil;
@@ -15,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Value;
 
 /**
- * 博实结终端经 BsjServerStart 的 UDP 端口: 定位(0x80)与心跳(0x85)各得通用应答, 定位送到 Web 与 Kafka
+ * 博实结终端经 BsjServerStart 的 UDP 端口: 定位(0x80)与心跳(0x85)各得通用应答, 校时(0xD6)得 0xD7, 定位送到 Web 与 Kafka; GPS 无效时按基站定位
  */
 class BsjServerStartTest extends ServerTestSupport {
 
@@ -33,7 +35,38 @@ class BsjServerStartTest extends ServerTestSupport {
             assertNotNull(web.await(containing("\"deviceId\":\"device-bsj\"", "\"gpsTime\":\"240102030405\"")));
             assertNotNull(kafka.await(containing("\"deviceId\":\"device-bsj\"", "\"gpsTime\":\"240102030405\"")));
             assertEquals("2929210005D985245C0D", exchange(terminal, "292985" + body + "D90D"));
+            // 0xD6 校时：按定位处理并应答 0xD7(当前时间)
+            assertTrue(exchange(terminal, frame(0xD6, body.substring(4))).startsWith("2929D7"));
         }
+    }
+
+    @Test
+    void invalidGpsIsPlacedByAllItsCells() throws Exception {
+        try (KafkaTail kafka = new KafkaTail(storageTopic); DatagramSocket terminal = new DatagramSocket()) {
+            terminal.setSoTimeout(5000);
+            // 天线状态 bit7=0(GPS无效), 附加基站 0xA9: 460/0, 9520/3721 信号20, 9520/3722 信号10
+            String body = "0A1B2C3D24010203040602234567113543210060009000000064000000000000000000000000"
+                    + "001000A901CC000225300E891425300E8A0A";
+            exchange(terminal, frame(0x80, body));
+            JSONObject stored = kafka.await(containing("\"deviceId\":\"device-bsj\"", "\"gpsTime\":\"240102030406\""));
+            assertNotNull(stored, "位置未送达 Kafka");
+            JSONObject location = stored.getJSONObject("data").getJSONObject("msgBody");
+            // 地图服务按两个基站信号加权
+            assertEquals(116.400461, location.getDoubleValue("longitude"), 0.000001);
+            assertEquals(39.913194, location.getDoubleValue("latitude"), 0.000001);
+        }
+    }
+
+    /**
+     * 组帧: 包头 2929, 消息ID, 长度, 消息体(伪IP起), 异或校验, 包尾 0D
+     */
+    private static String frame(int msgId, String body) {
+        byte[] head = ByteBufUtil.decodeHexDump(String.format("2929%02X%04X", msgId, body.length() / 2 + 2) + body);
+        int check = 0;
+        for (byte b : head) {
+            check ^= b & 0xFF;
+        }
+        return ByteBufUtil.hexDump(head) + String.format("%02X0D", check);
     }
 
     private String exchange(DatagramSocket terminal, String frame) throws Exception {

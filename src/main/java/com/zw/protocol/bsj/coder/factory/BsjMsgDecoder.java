@@ -15,6 +15,7 @@ public class BsjMsgDecoder {
             case 0x80://心跳
             case 0x81:
             case 0x85://定位数据上行
+            case 0xD6://校时
                 target = new DeGps().decode(buffer);
                 break;
             case 0x8E://定位数据上行

@@ -25,7 +25,7 @@ public class DeRegister extends AbstractDeCodeBody {
 
         // 长度不小于37时设备型号20字节
         if (length < 37) {
-            this.register.setDeviceType(CoderUtil.getASCIIString(body, 7).trim());
+            this.register.setDeviceType(CoderUtil.getASCIIString(body, 8).trim());
         } else {
             this.register.setDeviceType(CoderUtil.getASCIIString(body, 20).trim());
         }
