@@ -66,7 +66,7 @@ public class OilParam {
         this.oilType = CoderUtil.getShort(in);
         this.measureFun = CoderUtil.getShort(in);
         // 无线模块等只带基础参数，剩余字节不足时不再继续解析
-        if (in.readableBytes() < 28) {
+        if (in.readableBytes() < 26) {
             return;
         }
         this.tankSize1 = CoderUtil.getShort(in);
