@@ -69,8 +69,13 @@ public class RedisHelper {
      */
     private Jedis getJedis(int db) {
         Jedis jedis = jedisPool.getResource();
-        if (jedis.getDB() != db) {
-            jedis.select(db);
+        try {
+            if (jedis.getDB() != db) {
+                jedis.select(db);
+            }
+        } catch (RuntimeException e) {
+            jedis.close();
+            throw e;
         }
         return jedis;
     }
