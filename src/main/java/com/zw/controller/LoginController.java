@@ -18,6 +18,9 @@ import org.springframework.web.bind.annotation.ResponseBody;
 @RequestMapping("/f3")
 public class LoginController {
 
+    private Integer failCount;
+    private Long lastFail;
+
     @RequestMapping("/login.do")
     public String login() {
         return "login";
@@ -31,11 +34,11 @@ public class LoginController {
 
     @RequestMapping(value = "/loginByPwd.do", method = RequestMethod.POST, produces = {"application/json;charset=utf-8"})
     @ResponseBody
-    public ResultBean loginByPwd(HttpSession session, String name, String password) {
+    public synchronized ResultBean loginByPwd(HttpServletRequest request, HttpSession session, String name, String password) {
         long now = System.currentTimeMillis();
         // 1. 频繁登录检测
-        Integer loginFailCount = (Integer) session.getAttribute("LOGIN_FAIL_COUNT");
-        Long lastFailTime = (Long) session.getAttribute("LAST_FAIL_TIME");
+        Integer loginFailCount = failCount;
+        Long lastFailTime = lastFail;
         if (loginFailCount != null && lastFailTime != null) {
             long diff = now - lastFailTime;
             if (loginFailCount >= 5) {
@@ -49,14 +52,15 @@ public class LoginController {
         }
         // 2. 检查密码是否正确
         if (Objects.equals(ItemConstant.F3_LOGIN_USER_NAME, name)&& Objects.equals(ItemConstant.F3_LOGIN_PASSWORD, password)) {
+            request.changeSessionId();
             session.setAttribute("USER_SESSION_KEY", UUID.randomUUID().toString());
             return new ResultBean(0, "登录成功");
         } else {
             // 密码错误，累计错误数
             if (loginFailCount == null) loginFailCount = 0;
             loginFailCount++;
-            session.setAttribute("LOGIN_FAIL_COUNT", loginFailCount);
-            session.setAttribute("LAST_FAIL_TIME", now);
+            failCount = loginFailCount;
+            lastFail = now;
             return new ResultBean(1001, "账户或密码错误");
         }
     }

@@ -7,6 +7,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
@@ -27,11 +28,15 @@ class LoginControllerTest extends AbstractServerTest {
     @Autowired
     private WebApplicationContext context;
 
+    @Autowired
+    private LoginController loginController;
+
     private MockMvc mvc;
 
     @BeforeEach
     void setUp() {
         mvc = MockMvcBuilders.webAppContextSetup(context).build();
+        ReflectionTestUtils.setField(loginController, "failCount", null);
     }
 
     private ResultActions login(MockHttpSession session, String password) throws Exception {
@@ -47,14 +52,15 @@ class LoginControllerTest extends AbstractServerTest {
         }
         login(session, ItemConstant.F3_LOGIN_PASSWORD).andExpect(jsonPath("$.result").value(1002));
         mvc.perform(get("/f3/index.do").session(session)).andExpect(redirectedUrl("/f3/login.do"));
+        // 换一个会话(丢弃 cookie)也仍被锁定
+        login(new MockHttpSession(), ItemConstant.F3_LOGIN_PASSWORD).andExpect(jsonPath("$.result").value(1002));
     }
 
     @Test
     void lockEndsAfterAMinute() throws Exception {
-        MockHttpSession session = new MockHttpSession();
-        session.setAttribute("LOGIN_FAIL_COUNT", 5);
-        session.setAttribute("LAST_FAIL_TIME", System.currentTimeMillis() - 61 * 1000);
-        login(session, ItemConstant.F3_LOGIN_PASSWORD).andExpect(jsonPath("$.result").value(0));
+        ReflectionTestUtils.setField(loginController, "failCount", 5);
+        ReflectionTestUtils.setField(loginController, "lastFail", System.currentTimeMillis() - 61 * 1000);
+        login(new MockHttpSession(), ItemConstant.F3_LOGIN_PASSWORD).andExpect(jsonPath("$.result").value(0));
     }
 
     @Test
