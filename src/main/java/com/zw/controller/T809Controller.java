@@ -81,7 +81,7 @@ public class T809Controller {
 
     @RequestMapping(value = "/serverInfo.do", method = RequestMethod.POST, produces = "application/json;charset=utf-8")
     @ResponseBody
-    public String getServerInfo(int key, String value){
+    public synchronized String getServerInfo(int key, String value){
         JSONObject result = new JSONObject();
         result.put("message", "处理失败");
         AbstractDevice abstractDevice;
@@ -217,9 +217,12 @@ public class T809Controller {
                         supervisionReq1.setSupervisionTel("10000000002");
                         supervisionReq1.setSupervisionEmal("supervisor2@example.com");
                         vehicleInfo = new BranchVehicleInfo();
+                        vehicleInfo.setVehicleNo(reqValue.getString("vehicleNo"));
+                        vehicleInfo.setVehicleColor(reqValue.getIntValue("vehicleColor"));
                         vehicleInfo.setDataType(0x9401);
                         vehicleInfo.setDataLength(5);
                         vehicleInfo.setData(supervisionReq1);
+                        platId = pid;
                         webClientManager.sendMsgToAll(getT809WebMessage(0x9400, "127.0.0.1", "123456", vehicleInfo));
                     }
 
@@ -315,7 +318,7 @@ public class T809Controller {
                         exchangeInfo.setDataType(0x9305);
                         exchangeInfo.setDataLength(5L);
                         exchangeInfo.setData(JSON.parseObject(JSON.toJSONString(enterpriseOnDutyReq)));
-                        webClientManager.sendMsgToAll(getT809WebMessage(0x9300, "127.0.0.1", "123456", exchangeInfo));
+                        webClientManager.sendMsgToAll(getT809WebMessage(0x9300, reqValue.getString("searchIp"), centerId1, exchangeInfo));
                     }
                 }
                 result.put("success", true);
