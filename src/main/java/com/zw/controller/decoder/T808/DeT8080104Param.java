@@ -540,12 +540,16 @@ public class DeT8080104Param extends AbstractDeCodeBody {
             return;
         }
         if (id >= 0xf400 && id <= 0xf4ff) {
+            int start = in.readerIndex();
             getF4Sensor(in, id);
+            skipUnread(in, start, len);
             return;
         }
 
         if (id >= 0xf3e0 && id <= 0xf3ef || id >= 0xf364 && id <= 0xf371) {
+            int start = in.readerIndex();
             getF0Sensor(in, id);
+            skipUnread(in, start, len);
             return;
         }
         if (id >= 0xf600 && id <= 0xf6ff) {
@@ -553,7 +557,9 @@ public class DeT8080104Param extends AbstractDeCodeBody {
             return;
         }
         if (id >= 0xf1e0 && id <= 0xf1ef) {
+            int start = in.readerIndex();
             getF1Sensor(in, id);
+            skipUnread(in, start, len);
             return;
         }
         switch (id) {
@@ -673,6 +679,12 @@ public class DeT8080104Param extends AbstractDeCodeBody {
 
     }
 
+
+    private void skipUnread(ByteBuf in, int start, int len) {
+        if (in.readerIndex() == start) {
+            analysis(in, "数据值", len, 2);
+        }
+    }
 
     @Override
     public List<DecoderPojo> getBody() {
