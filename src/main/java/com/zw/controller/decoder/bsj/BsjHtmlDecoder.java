@@ -56,7 +56,7 @@ public class BsjHtmlDecoder extends AbstractDeCodeBody {
                     analysis(in, "定时发送图片的时间", 1, 1);
                     analysis(in, "登签ID", 1, 1);
                     analysis(in, "中心下发的主命令", 1, 1);
-                    int sum = in.readerIndex();
+                    int sum = len - in.readableBytes();
                     while (sum < len && (in.readableBytes()) > 3) {
                         int size = CoderUtil.getShort(in);
                         successAnalysis("拓展消息长度", size, 2);
@@ -97,7 +97,10 @@ public class BsjHtmlDecoder extends AbstractDeCodeBody {
                                 break;
                             case 185:
                                 analysis(in, "终端 wifi 热点数据数量", 1, 1);
-                                analysis(in, "终端 wifi 热点数据", size - 1, 4);
+                                analysis(in, "终端 wifi 热点数据", size - 3, 4);
+                                break;
+                            default:
+                                in.skipBytes(size - 2);
                                 break;
                         }
                     }
