@@ -1,8 +1,8 @@
 #!/usr/bin/env python3
 """Stand-in for the outside map service that GouldUtil calls (gould.map.url).
 
-Not the real service: it takes the form GouldUtil posts (accesstype 0 with
-bts/nearbts "mcc,mnc,lac,cellid,signal", accesstype 1 with macs
+Not the real service: it takes the form GouldUtil posts (bts/nearbts
+"mcc,mnc,lac,cellid,signal", and with accesstype 1 also macs
 "mac,signal,ssid", items joined by "|") and computes a position from the cells
 and Wi-Fi access points it knows (stubs/map_points.csv), as the signal-weighted
 mean of the known ones. It answers {"status","info","result":{"type",
@@ -47,17 +47,16 @@ def locate(form):
             pos = WIFIS.get(parts[0].lower().rstrip(":"))
             if pos:
                 points.append((pos, weight(parts[1] if len(parts) > 1 else "1")))
-    else:
-        items = form.get("bts", [""])[:1] + form.get("nearbts", [""])[0].split("|")
-        for item in filter(None, items):
-            parts = item.split(",")
-            try:
-                key = tuple(int(v) for v in parts[:4])
-            except ValueError:
-                continue
-            pos = CELLS.get(key)
-            if pos:
-                points.append((pos, weight(parts[4] if len(parts) > 4 else "1")))
+    items = form.get("bts", [""])[:1] + form.get("nearbts", [""])[0].split("|")
+    for item in filter(None, items):
+        parts = item.split(",")
+        try:
+            key = tuple(int(v) for v in parts[:4])
+        except ValueError:
+            continue
+        pos = CELLS.get(key)
+        if pos:
+            points.append((pos, weight(parts[4] if len(parts) > 4 else "1")))
     if not points:
         return {"status": "1", "info": "OK", "result": {"type": "0"}}
     total = sum(w for _, w in points)

@@ -72,8 +72,7 @@ public class GouldUtil {
             baseInfo.put("latitude", latitude);
             baseInfo.put("longitude", longitude);
         } else {
-            baseInfo.put("latitude", 0);
-            baseInfo.put("longitude", 0);
+            return new JSONObject();
         }
         return baseInfo;
     }
@@ -115,14 +114,18 @@ public class GouldUtil {
 
         // 基站
         if (CollectionUtils.isNotEmpty(lbsInfos)) {
-            params.add(new BasicNameValuePair("accesstype", "0"));
+            if (CollectionUtils.isEmpty(wifiInfos)) {
+                params.add(new BasicNameValuePair("accesstype", "0"));
+            }
 
             String nearBts = lbsInfos.stream().skip(1)
                     .map(Object::toString)
                     .collect(Collectors.joining("|"));
             params.add(new BasicNameValuePair("bts", lbsInfos.get(0).toString()));
             params.add(new BasicNameValuePair("nearbts", nearBts));
-            return params;
+            if (CollectionUtils.isEmpty(wifiInfos)) {
+                return params;
+            }
         }
 
         // wifi
