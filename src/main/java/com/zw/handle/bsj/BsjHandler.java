@@ -145,6 +145,9 @@ public class BsjHandler {
         List<WifiInfo> wifiInfos = new ArrayList<>();
         List<LbsMsg> lbsMsgs = info.getManyLBS();
         List<LbsMsg> singLbs = info.getSingleLBS();
+        if (CollectionUtils.isEmpty(lbsMsgs)) {
+            lbsMsgs = singLbs;
+        }
         List<WiFiMsg> wiFiMsgs = info.getWifis();
         int signal = 0;//设置信号强度默认为0
         if (null != singLbs && !singLbs.isEmpty()) {

@@ -14,6 +14,8 @@ import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
 import org.springframework.beans.factory.annotation.Value;
 
 /**
@@ -40,20 +42,23 @@ class BsjServerStartTest extends ServerTestSupport {
         }
     }
 
-    @Test
-    void invalidGpsIsPlacedByAllItsCells() throws Exception {
+    /**
+     * 天线状态 bit7=0(GPS无效): 附加多基站 0xA9 (460/0, 9520/3721 信号20, 9520/3722 信号10) 时地图服务按信号加权,
+     * 只有单基站 0x24 ("460;0;2530;E89", 即 9520/3721) 时按它定位
+     */
+    @ParameterizedTest
+    @CsvSource({"06, 001000A901CC000225300E891425300E8A0A, 116.400461, 39.913194",
+            "07, 001000243436303B303B323533303B453839, 116.397128, 39.916527"})
+    void invalidGpsIsPlacedByItsCells(String second, String cells, double longitude, double latitude) throws Exception {
         try (KafkaTail kafka = new KafkaTail(storageTopic); DatagramSocket terminal = new DatagramSocket()) {
             terminal.setSoTimeout(5000);
-            // 天线状态 bit7=0(GPS无效), 附加基站 0xA9: 460/0, 9520/3721 信号20, 9520/3722 信号10
-            String body = "0A1B2C3D24010203040602234567113543210060009000000064000000000000000000000000"
-                    + "001000A901CC000225300E891425300E8A0A";
+            String body = "0A1B2C3D2401020304" + second + "02234567113543210060009000000064000000000000000000000000" + cells;
             exchange(terminal, frame(0x80, body));
-            JSONObject stored = kafka.await(containing("\"deviceId\":\"device-bsj\"", "\"gpsTime\":\"240102030406\""));
+            JSONObject stored = kafka.await(containing("\"deviceId\":\"device-bsj\"", "\"gpsTime\":\"2401020304" + second + "\""));
             assertNotNull(stored, "位置未送达 Kafka");
             JSONObject location = stored.getJSONObject("data").getJSONObject("msgBody");
-            // 地图服务按两个基站信号加权
-            assertEquals(116.400461, location.getDoubleValue("longitude"), 0.000001);
-            assertEquals(39.913194, location.getDoubleValue("latitude"), 0.000001);
+            assertEquals(longitude, location.getDoubleValue("longitude"), 0.000001);
+            assertEquals(latitude, location.getDoubleValue("latitude"), 0.000001);
         }
     }
 
