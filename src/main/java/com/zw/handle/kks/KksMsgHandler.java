@@ -64,6 +64,7 @@ public class KksMsgHandler {
         //执行登录操作
         if (msgId == 0x01) {
             login(ctx, msg, device);
+            device = ChannelManager.getSingleDevice(ctx.channel());
         }
         if (device == null) {
             return;
