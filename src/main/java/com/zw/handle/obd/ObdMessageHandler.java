@@ -23,6 +23,7 @@ import io.netty.channel.Channel;
 import io.netty.channel.ChannelHandlerContext;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,9 +44,9 @@ import org.springframework.stereotype.Component;
 public class ObdMessageHandler {
     private static final Logger logger = LoggerFactory.getLogger(ObdMessageHandler.class);
 
-    private static final Map<String, List<StreamObd>> sign01Cache = new HashMap<>();
+    private static final Map<String, List<StreamObd>> sign01Cache = Collections.synchronizedMap(new HashMap<>());
 
-    private static final Map<String, List<StreamObd>> sign80Cache = new HashMap<>();
+    private static final Map<String, List<StreamObd>> sign80Cache = Collections.synchronizedMap(new HashMap<>());
 
     private String protocolTitle;
 
