@@ -30,7 +30,6 @@ import io.netty.channel.Channel;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
@@ -99,9 +98,9 @@ public class WebClientManager extends AbstractManager {
         if (clientId == null) {
             return;
         }
-        Set<String> value = subscriptionMap.get(key);
+        Set<String> value = subscriptionMap.asMap().computeIfAbsent(key, k -> ConcurrentHashMap.newKeySet());
         if (Objects.isNull(value)) {
-            value = new HashSet<>();
+            value = ConcurrentHashMap.newKeySet();
         }
         value.add(clientId);
         subscriptionMap.put(key, value);
