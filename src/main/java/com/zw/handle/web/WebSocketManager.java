@@ -132,11 +132,11 @@ public class WebSocketManager {
         if (StringUtils.isNotEmpty(deviceNumber)) {
             return deviceNumber;
         }
-        SubscriptionMsg subscriptionMsg = mobileMap.get(simCardNumber);
+        SubscriptionMsg subscriptionMsg = simCardNumber == null ? null : mobileMap.get(simCardNumber);
         if (subscriptionMsg != null) {
             return subscriptionMsg.getDeviceNumber();
         }
-        subscriptionMsg = brandMap.get(monitorName);
+        subscriptionMsg = monitorName == null ? null : brandMap.get(monitorName);
         if (subscriptionMsg != null) {
             return subscriptionMsg.getDeviceNumber();
         }
