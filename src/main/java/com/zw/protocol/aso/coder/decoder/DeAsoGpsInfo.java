@@ -87,10 +87,12 @@ public class DeAsoGpsInfo extends AbstractDeCodeBody {
                 case 0xFE:
                     int cmdLen = CoderUtil.getByte(in);
                     int cmdId = CoderUtil.getByte(in);
+                    int cmdEnd = Math.min(in.readerIndex() + Math.max(0, cmdLen - 1), in.writerIndex());
                     if (cmdId == 230) {
-                        while (in.readableBytes() > 2) {
+                        while (cmdEnd - in.readerIndex() > 2) {
                             id = CoderUtil.getByte(in);
                             len = CoderUtil.getShort(in);
+                            int dataStart = in.readerIndex();
                             switch (id) {
                                 case 0x02:
                                     //设备电量
@@ -111,7 +113,9 @@ public class DeAsoGpsInfo extends AbstractDeCodeBody {
                                     CoderUtil.getShort(in);
                                     break;
                             }
+                            in.readerIndex(Math.min(dataStart + len, cmdEnd));
                         }
+                        in.readerIndex(cmdEnd);
                     } else {
                         skipBytes(in, cmdLen - 1);
                     }
