@@ -136,6 +136,9 @@ public class DeGps extends AbstractDeCoder {
                     case 0x89:
                         info.setAlarm(CoderUtil.get4Bytes(in));
                         break;
+                    default:
+                        in.skipBytes(len-2);
+                        break;
                 }
             }
         } catch (Exception ex) {
@@ -148,12 +151,12 @@ public class DeGps extends AbstractDeCoder {
 
     private void setWifis(GpsInfo info, ByteBuf in, int i)  {
         List<WiFiMsg> wiFiMsgs = new ArrayList<>();
-        // wifi count byte, not used
-        CoderUtil.getByte(in).intValue();
+        // wifi count byte
+        int count = CoderUtil.getByte(in).intValue();
         int index = 3;
         String wifiStrs = CoderUtil.getASCIIString(in, i-1);
         String[] wifis = wifiStrs.split(",");
-        for(int m=0;m<5 ; m++){
+        for(int m=0;m<count ; m++){
             WiFiMsg wifi = new WiFiMsg();
             wifi.setMac(wifis[m*2]+":");
             wifi.setRssi(Integer.valueOf(wifis[m*2+1]));
@@ -188,8 +191,8 @@ public class DeGps extends AbstractDeCoder {
             LbsMsg lbs = new LbsMsg();
             lbs.setMCC(mcc);
             lbs.setMNC(mnc);
-            lbs.setLAC(Integer.valueOf(dataInfos[1]));
-            lbs.setCI(Integer.valueOf(dataInfos[2]));
+            lbs.setLAC(Integer.valueOf(dataInfos[3+m*2]));
+            lbs.setCI(Integer.valueOf(dataInfos[4+m*2]));
             lbs.setRSSI(100);
             lbsMsgs.add(lbs);
         }
