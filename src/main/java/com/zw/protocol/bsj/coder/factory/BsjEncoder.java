@@ -55,11 +55,11 @@ public class BsjEncoder {
             }
         } else {
             if(message.getSimIp()!=null){
-                buf.writeShort(4);
+                buf.writeShort(6);
                 //终端号
                 buf.writeInt(Integer.parseInt(message.getSimIp()));
             }else{
-                buf.writeShort(0);
+                buf.writeShort(2);
             }
         }
 
