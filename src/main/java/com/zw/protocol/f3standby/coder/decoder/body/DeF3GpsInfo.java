@@ -57,6 +57,11 @@ public class DeF3GpsInfo extends AbstractDeCodeBody {
             gpsAttachInfoId = CoderUtil.getByte(in);
             if (gpsAttachInfoId == 0xf3) {
                 setSensorInfo(in);
+            } else {
+                int len = CoderUtil.getByte(in);
+                if (len > 0) {
+                    in.skipBytes(len);
+                }
             }
         }
     }
