@@ -190,7 +190,7 @@ public abstract class F3MsgEncoder extends MessageToByteEncoder<Object> {
         }
         buf.writeByte(result);
         buf.readerIndex(0);
-        if (flag) {
+        if (flag || result == 0x7e || result == 0x7d) {
             return setEscape(buf);
         }
         return buf;
