@@ -36,11 +36,18 @@ public class EnterIdleEventFiresResp implements DecoderServer {
 			i = i + 12;
 			this.enpty.setReserved3(util.stb[i++]);
 			this.enpty.setExtendComponentMask(util.stb[i++]);
-			this.enpty.setCsqrssi(util.stb[i++]);
-			this.enpty.setCsqber(util.stb[i++]);
-			this.enpty.setSatellites(util.stb[i++]);
-			this.enpty.setReportCount(util.stb[i++]);
-			this.enpty.setMaxCount(util.stb[i++]);
+			int m = Integer.parseInt(this.enpty.getExtendComponentMask().trim(), 16);
+			if ((m & 0x01) != 0) {
+				this.enpty.setCsqrssi(util.stb[i++]);
+				this.enpty.setCsqber(util.stb[i++]);
+			}
+			if ((m & 0x02) != 0) {
+				this.enpty.setSatellites(util.stb[i++]);
+			}
+			if ((m & 0x04) != 0) {
+				this.enpty.setReportCount(util.stb[i++]);
+				this.enpty.setMaxCount(util.stb[i++]);
+			}
 		}else {
 			this.enpty.setReserved1(util.stb[i++]);
 			this.enpty.setReserved2(util.stb[i++]);

@@ -36,11 +36,18 @@ public class LightPerceptionEventResp implements DecoderServer {
 		i += 12;
 		enpty.setReserved2(util.stb[i++]);
 		enpty.setExtendComponentMask(util.stb[i++]);
-		enpty.setCsqrssi(util.stb[i++]);
-		enpty.setCsqber(util.stb[i++]);
-		enpty.setSatellites(util.stb[i++]);
-		enpty.setReportCount(util.stb[i++]);
-		enpty.setMaxCount(util.stb[i++]);
+		int m = Integer.parseInt(enpty.getExtendComponentMask().trim(), 16);
+		if ((m & 0x01) != 0) {
+			enpty.setCsqrssi(util.stb[i++]);
+			enpty.setCsqber(util.stb[i++]);
+		}
+		if ((m & 0x02) != 0) {
+			enpty.setSatellites(util.stb[i++]);
+		}
+		if ((m & 0x04) != 0) {
+			enpty.setReportCount(util.stb[i++]);
+			enpty.setMaxCount(util.stb[i++]);
+		}
 		enpty.setSendTime(CoderUtil.getUTCToBeijing(util.stb[i++]));
 		enpty.setCountNumber(util.stb[i++]);
 		return true;
