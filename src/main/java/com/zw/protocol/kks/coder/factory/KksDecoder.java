@@ -47,6 +47,7 @@ public class KksDecoder extends KksTotalDecoder {
         boolean validation = validation(in, lenType);
         if (!validation) {
             log.debug("{}-[{}]消息长度不匹配，此条消息将被舍弃", msgType, channel.remoteAddress().toString());
+            in.release();
             return null;
         }
         KksMsg msg = new KksMsg();
@@ -56,6 +57,7 @@ public class KksDecoder extends KksTotalDecoder {
             log.debug("{}-非法连接的非法消息，不予处理，并断开连接", msgType);
             // 如果 收到非法连接的非法消息 就关闭连接
             channel.close();
+            in.release();
             return null;
         }
         //通过webSocket发送命令
