@@ -167,9 +167,13 @@ public abstract class KksTotalDecoder extends ByteToMessageDecoder {
      **/
     private int findTailTag(ByteBuf in) {
         while (in.readableBytes() > 1) {
-            if (in.readByte() == 0x0D && in.readByte() == 0x0A) {
-                // 找到消息尾部，返回读索引
-                return in.readerIndex();
+            if (in.readByte() == 0x0D) {
+                if (in.readByte() == 0x0A) {
+                    // 找到消息尾部，返回读索引
+                    return in.readerIndex();
+                }
+                //回退1个字节
+                in.readerIndex(in.readerIndex() - 1);
             }
         }
 
