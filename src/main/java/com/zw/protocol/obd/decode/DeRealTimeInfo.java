@@ -90,10 +90,12 @@ public class DeRealTimeInfo extends AbstractDeCodeBody {
 
     private void obdRealtimeData(ByteBuf buf, DeObdHead obdHead, int swift) {
         List<T808GpsInfo> swiftList = new ArrayList<>();
+        boolean swiftRead = Objects.equals(obdHead.getDeviceType(), "99");
         while (buf.readableBytes() > 5) {
             int signValueTwo = CoderUtil.getByte(buf);
-            if (swift == 0) {
+            if (!swiftRead) {
                 swift = CoderUtil.getShort(buf);
+                swiftRead = true;
             }
             if (Objects.equals(obdHead.getDeviceType(), "100")) {
                 CoderUtil.getUtcDate(buf, 6);
