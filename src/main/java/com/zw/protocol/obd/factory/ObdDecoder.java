@@ -117,7 +117,7 @@ public class ObdDecoder {
         byte[] bytes = new byte[in.readableBytes() + 1];
         in.readBytes(bytes, 0, bytes.length - 1);
         byte checkCode = bytes[0];
-        for (int i = 1, length = bytes.length - 2; i < length; i++) {
+        for (int i = 1, length = bytes.length - 1; i < length; i++) {
             checkCode ^= bytes[i];
         }
         bytes[bytes.length - 1] = checkCode;
@@ -136,8 +136,8 @@ public class ObdDecoder {
         ByteBuf body = Unpooled.buffer();
         body.writeByte((byte) 0x23);
         body.writeByte((byte) 0x23);
-        for (int i = 0; i < bytes.length - 1; i++) {
-            if (bytes[i] == (byte) 0x23 && bytes[i + 1] == (byte) 0x23) {
+        for (int i = 0; i < bytes.length; i++) {
+            if (bytes[i] == (byte) 0x23 && i + 1 < bytes.length && bytes[i + 1] == (byte) 0x23) {
                 body.writeShort(0xFFFC);
                 i++;
             } else {
