@@ -6,6 +6,7 @@ import static org.mockito.Mockito.mock;
 import com.alibaba.fastjson2.JSONObject;
 import com.zw.common.domain.t808.T808Message;
 import com.zw.common.domain.t808.T808MsgHead;
+import com.zw.common.domain.t808.body.CanDataUpload;
 import com.zw.common.domain.t808.body.T808GpsInfo;
 import com.zw.common.protocol.t808.encode.T808Encoder;
 import com.zw.common.utils.JttProtocolTypeEnum;
@@ -24,7 +25,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.test.util.ReflectionTestUtils;
 
 /**
- * T808Decoder13 解码位置汇报(2013、2019消息头)
+ * T808Decoder13 解码位置汇报(2013、2019消息头)与 CAN 数据上传
  */
 class T808Codec13Test {
 
@@ -45,24 +46,22 @@ class T808Codec13Test {
         assertLocation(JttProtocolTypeEnum.BASE_2019, "13800138019");
     }
 
+    @Test
+    void canDataItemsDecoded() {
+        ByteBuf body = Unpooled.buffer();
+        body.writeShort(1).writeBytes(ByteBufUtil.decodeHexDump("2047420000")).writeInt(0x18FEF100)
+                .writeBytes(ByteBufUtil.decodeHexDump("0102030405060708"));
+        CanDataUpload can = (CanDataUpload) decode(JttProtocolTypeEnum.BASE_2013, "13800138000", 0x0705, body).getMsgBody();
+        assertEquals(0x18FEF100L, can.getDatas().getJSONObject(0).getLongValue("CANID"));
+    }
+
     private void assertLocation(JttProtocolTypeEnum type, String mobile) {
-        EmbeddedChannel ch = new EmbeddedChannel(new T808Decoder13(deviceManager, type)
-                .setT808ForwardedClientManager(mock(T808ForwardedClientManager.class)));
-        ChannelManager.setIsSingle(ch, true);
         // 报警、状态(已定位)、纬度、经度、高程、速度60.0、方向、时间，附加里程1234.5
         ByteBuf body = Unpooled.buffer();
         body.writeInt(1).writeInt(2).writeInt(39908722).writeInt(116397499).writeShort(50).writeShort(600)
                 .writeShort(90).writeBytes(ByteBufUtil.decodeHexDump("261210204742"))
                 .writeByte(0x01).writeByte(4).writeInt(12345);
-        T808MsgHead head = new T808MsgHead();
-        head.setMsgID(0x0200);
-        head.setMobile(mobile);
-        head.setDeviceType(type.getType());
-        head.setMsgSN(7);
-        head.setBodySize(body.readableBytes());
-        ch.writeInbound(T808Encoder.getMsgBuf(T808Encoder.getHeadBuf(head), body));
-
-        T808Message msg = ch.readInbound();
+        T808Message msg = decode(type, mobile, 0x0200, body);
         assertEquals(0x0200, msg.getMsgHead().getMsgID());
         // BCD左补的0去掉，与登记的SIM卡号一致
         assertEquals(mobile, msg.getMsgHead().getMobile());
@@ -77,5 +76,19 @@ class T808Codec13Test {
         assertEquals(90, gps.getDirection());
         assertEquals("261210204742", gps.getTime());
         assertEquals(1234.5, ((JSONObject) gps.getGpsAttachInfoList().get(0)).getDouble("mileage"));
+    }
+
+    private T808Message decode(JttProtocolTypeEnum type, String mobile, int msgId, ByteBuf body) {
+        EmbeddedChannel ch = new EmbeddedChannel(new T808Decoder13(deviceManager, type)
+                .setT808ForwardedClientManager(mock(T808ForwardedClientManager.class)));
+        ChannelManager.setIsSingle(ch, true);
+        T808MsgHead head = new T808MsgHead();
+        head.setMsgID(msgId);
+        head.setMobile(mobile);
+        head.setDeviceType(type.getType());
+        head.setMsgSN(7);
+        head.setBodySize(body.readableBytes());
+        ch.writeInbound(T808Encoder.getMsgBuf(T808Encoder.getHeadBuf(head), body));
+        return ch.readInbound();
     }
 }

@@ -19,6 +19,7 @@ public class DeCanDataUpload extends AbstractDeCodeBody {
     public DeCanDataUpload(ByteBuf in) {
         canDataUpload.setSum(CoderUtil.getShort(in));
         canDataUpload.setTime(CoderUtil.getBCDDate(in, 5));
+        decodeDatas(in);
     }
 
     private void decodeDatas(ByteBuf in) {
