@@ -274,7 +274,7 @@ public class F3SensorParam {
 		vw.setKeep1(CoderUtil.getHexString(in, 1).getBytes());// 预留项
 		vw.setObstacleDistance(CoderUtil.getByte(in));// 障碍物抓拍时间（秒）
 		vw.setObstacleSpeed(CoderUtil.getByte(in));// 障碍物抓拍速度低阀值（km/h）
-		vw.setObstacleSpeed(CoderUtil.getByte(in));// 障碍物抓拍张数（张）
+		vw.setObstacleVideoTime(CoderUtil.getByte(in));// 障碍物抓拍张数（张）
 		vw.setObstacleCameraNum(CoderUtil.getByte(in));// 障碍物抓拍间隔
 		vw.setObstacleCameraTime(CoderUtil.getByte(in));// 障碍物抓拍间隔
 		vw.setLaneChangeTime(CoderUtil.getByte(in));// 车道偏离抓拍视频时间
