@@ -120,6 +120,7 @@ public class DePenetrateUp13 extends AbstractDeCodeBody {
             sensor.put("value", CoderUtil.getInt(byteBuf));
             array.add(sensor);
         }
+        sensorF6.put("list", array);
         penetrateUp.setSensorF6(sensorF6);
     }
 
