@@ -15,7 +15,7 @@ public class DePenetrateUp11 extends AbstractDeCodeBody {
         penetrateUp.setType(type);
         penetrateUp.setMsgLen(CoderUtil.getInt(byteBuf));
         penetrateUp.setSubLen(CoderUtil.getShort(byteBuf));
-        byte[] data = new byte[bodyLen - 1];
+        byte[] data = new byte[bodyLen - 7];
         byteBuf.readBytes(data);
         penetrateUp.setData(data);
 
