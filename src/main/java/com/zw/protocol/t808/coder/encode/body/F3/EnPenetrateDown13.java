@@ -469,6 +469,7 @@ public class EnPenetrateDown13 extends T808EnCodeBody {
                 //驾驶人照片数据总长度 若为0则无后续数据包和校验码
                 int totalLen = data.getIntValue("totalLen", 0);
                 body.writeInt(totalLen);
+                len += 23;
                 if (totalLen == 0) {
                     break;
                 }
@@ -491,7 +492,7 @@ public class EnPenetrateDown13 extends T808EnCodeBody {
                 int xor = data.getIntValue("xor", 0);
                 //异或校验
                 body.writeByte(xor);
-                len = 20;
+                len += 7 + photo.length;
                 break;
             default:
                 break;
