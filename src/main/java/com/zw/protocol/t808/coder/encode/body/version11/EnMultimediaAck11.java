@@ -24,7 +24,7 @@ public class EnMultimediaAck11 extends T808EnCodeBody {
         ByteBuf body = Unpooled.buffer();
         body.writeShort(ack.getMsgSNACK());
         body.writeInt(ack.getID());
-        body.writeByte(ack.getSum());
+        body.writeByte(ack.getSum() != null ? ack.getSum() : 0);
         JSONArray returnIds = ack.getReturnIDs();
         if (ack.getSum() != null && ack.getSum() != 0) {
             for (int i = 0; i < ack.getSum(); i++) {
