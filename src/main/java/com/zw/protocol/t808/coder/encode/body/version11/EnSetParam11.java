@@ -144,7 +144,7 @@ public class EnSetParam11 extends T808EnCodeBody {
                 buf.writeShort(param.getInteger("paramValue"));
                 break;
             case 0X0075:        // 音视频参数(实时流与存储流)
-                buf.writeByte(21);
+                buf.writeByte(deviceType == JttProtocolTypeEnum.BASE_1078_2011 ? 20 : 21);
                 value = param.getJSONObject("paramValue");
                 buf.writeByte(value.getIntValue("realCodeType"));
                 buf.writeByte(value.getIntValue("realResolutionRatio"));
