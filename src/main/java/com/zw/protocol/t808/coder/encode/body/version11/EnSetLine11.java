@@ -49,7 +49,7 @@ public class EnSetLine11 extends T808EnCodeBody {
             if (data.getIntValue("maxSpeed") != 0) {
                 body.writeShort(data.getIntValue("maxSpeed"));
             }
-            if (data.getIntValue("overSpeedLastTime") != 0) {
+            if (data.getIntValue("maxSpeed") != 0) {
                 body.writeByte(data.getIntValue("overSpeedLastTime"));
             }
         }

@@ -56,7 +56,7 @@ public class EnSetRectangleArea11 extends T808EnCodeBody {
                 //最高速度
                 body.writeShort(data.getIntValue("maxSpeed"));
             }
-            if (data.getIntValue("overSpeedLastTime") != 0) {
+            if (data.getIntValue("maxSpeed") != 0) {
                 //超速持续时间
                 body.writeByte(data.getIntValue("overSpeedLastTime"));
             }

@@ -59,7 +59,7 @@ public class EnSetLine13 extends T808EnCodeBody {
                 lineBody.writeShort(jsonObject.getIntValue("maxSpeed"));
             }
 
-            if(jsonObject.getIntValue("overSpeedLastTime") != 0){
+            if(jsonObject.getIntValue("maxSpeed") != 0){
                 //超速持续时间
                 lineBody.writeByte(jsonObject.getIntValue("overSpeedLastTime"));
             }
