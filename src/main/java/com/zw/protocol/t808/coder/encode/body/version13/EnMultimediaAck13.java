@@ -21,7 +21,7 @@ public class EnMultimediaAck13 extends T808EnCodeBody {
 
         ByteBuf ackBody = Unpooled.buffer();
         ackBody.writeInt(ack.getID());
-        ackBody.writeByte(ack.getSum());
+        ackBody.writeByte(ack.getSum() == null ? 0 : ack.getSum());
         JSONArray arr = ack.getReturnIDs();
         if(ack.getSum() != null && ack.getSum() != 0){
             for (int i = 0; i < ack.getSum(); i++) {
