@@ -42,7 +42,7 @@ public class EnSetLine11 extends T808EnCodeBody {
             body.writeInt((int) (data.getDoubleValue("longitude") * Math.pow(10, 6)));
             body.writeByte(data.getIntValue("width"));
             body.writeByte(data.getIntValue("attribute"));
-            if ((data.getIntValue("runTimeMax") != 0) && (data.getIntValue("runTimeMin") != 0)) {
+            if ((data.getIntValue("runTimeMax") != 0) || (data.getIntValue("runTimeMin") != 0)) {
                 body.writeShort(data.getIntValue("runTimeMax"));
                 body.writeShort(data.getIntValue("runTimeMin"));
             }

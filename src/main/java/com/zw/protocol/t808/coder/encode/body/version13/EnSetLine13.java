@@ -49,7 +49,7 @@ public class EnSetLine13 extends T808EnCodeBody {
             lineBody.writeByte(jsonObject.getIntValue("width"));
             //路段属性
             lineBody.writeByte(jsonObject.getIntValue("attribute"));
-            if(jsonObject.getIntValue("runTimeMax") != 0 && jsonObject.getIntValue("runTimeMin") != 0){
+            if(jsonObject.getIntValue("runTimeMax") != 0 || jsonObject.getIntValue("runTimeMin") != 0){
                 lineBody.writeShort(jsonObject.getIntValue("runTimeMax"));
                 lineBody.writeShort(jsonObject.getIntValue("runTimeMin"));
             }
