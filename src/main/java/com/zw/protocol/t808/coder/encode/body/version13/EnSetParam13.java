@@ -315,7 +315,8 @@ public class EnSetParam13 extends T808EnCodeBody {
                 buf.writeByte(deadZoneDetection.getSideRear());
                 break;
             case 0xF368:
-                buf.writeByte(0x02);
+                int lenIndex = buf.writerIndex();
+                buf.writeByte(0);
                 JSONObject value4 = param.getJSONObject("paramValue");
                 OverMan overMan = JSON.parseObject(value4.toJSONString(), OverMan.class);
                 buf.writeInt(overMan.getAlarmEnable());
@@ -335,6 +336,7 @@ public class EnSetParam13 extends T808EnCodeBody {
                 buf.writeShort(overMan.getIllegalPrimaryChannel());
                 buf.writeShort(overMan.getIllegalSubcodeChannel());
                 buf.writeShort(overMan.getIllegalPhoto());
+                buf.setByte(lenIndex, buf.writerIndex() - lenIndex - 1);
                 break;
             case 0xF370:
                 switch (deviceType) {
