@@ -233,7 +233,10 @@ public class T808Encoder13 extends T808MsgEncoder {
             return null;
         }
         if (protocolTypeEnum == JttProtocolTypeEnum.BEI_JIN_2019) {
-            return beiJinSafety(body, msgId);
+            T808EnCodeBody beiJinBody = beiJinSafety(body, msgId);
+            if (beiJinBody != null) {
+                return beiJinBody;
+            }
         }
         switch (msgId) {
             case 32772:
