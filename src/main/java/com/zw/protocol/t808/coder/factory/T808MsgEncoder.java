@@ -206,7 +206,7 @@ public abstract class T808MsgEncoder extends MessageToByteEncoder<Object> {
             if (i != (num - 1)) {
                 packageSize = 1012;
             } else {
-                packageSize = lastPackageSize;
+                packageSize = driverBodySize - startIndex;
             }
 
             if (msgSn > 0) {
