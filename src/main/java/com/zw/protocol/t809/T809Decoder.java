@@ -14,7 +14,10 @@ public class T809Decoder {
             byte b = in.readByte();
 
             if (b == 0x5B) {
-                if (in.readableBytes() > 0 && in.readByte() == 0x5B) {
+                if (in.readableBytes() == 0) {
+                    return in.readerIndex() - 1;
+                }
+                if (in.readByte() == 0x5B) {
                     // 连续两个起始符时取后一个
                     return in.readerIndex() - 1;
                 }
