@@ -101,7 +101,9 @@ public class T809MessageUtil {
             areaOrLine.getList().forEach(item -> {
                 MainVehicleInfo mainVehicleInfo = new MainVehicleInfo();
                 mainVehicleInfo.setVehicleNo(monitorInfo.getMonitorName());
-                mainVehicleInfo.setVehicleColor(Integer.valueOf(monitorInfo.getPlateColor()));
+                if (StringUtils.isNotBlank(monitorInfo.getPlateColor())) {
+                    mainVehicleInfo.setVehicleColor(Integer.valueOf(monitorInfo.getPlateColor()));
+                }
                 if (msgSN1602 != null) {
                     mainVehicleInfo.setDataType(0x1602);
                 } else {
