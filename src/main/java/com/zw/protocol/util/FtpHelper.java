@@ -48,7 +48,12 @@ public class FtpHelper {
             } catch (IOException ex) {
                 log.warn("FTP连接已失效，重新连接:{}", ex.getMessage());
             }
-            closeFTPClient();
+            try {
+                closeFTPClient();
+            } catch (IOException ex) {
+                log.warn("关闭失效的FTP连接失败:{}", ex.getMessage());
+                ftpClient = null;
+            }
         }
         FTPClient client = new FTPClient();
         client.setControlEncoding("UTF-8");
