@@ -135,6 +135,8 @@ public class ProgressInformWorker implements Runnable {
                     DownDeviceResouceQueue.addDownDeviceResourceInfo(resouceInfo);
                 }
                 producerQueue.sendToT809Msg(MsgUtil.getMsg(msg,desc));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             } catch (Exception e) {
                 e.printStackTrace();
             }

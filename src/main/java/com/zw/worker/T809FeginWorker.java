@@ -36,6 +36,8 @@ public class T809FeginWorker implements Runnable {
                     msg=null;
                 }
 
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             } catch (Exception e) {
                 log.error("T809-FEGIN-发送数据出错：{}", e.getMessage(),e);
             }
