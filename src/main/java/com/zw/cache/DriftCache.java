@@ -32,7 +32,7 @@ public class DriftCache {
             .recordStats()
             .build(key -> null);
 
-    public static boolean isDrift(MonitorInfo monitorInfo, T808GpsInfo gpsInfo, double driftThreshold) {
+    public static boolean isNormal(MonitorInfo monitorInfo, T808GpsInfo gpsInfo, double driftThreshold) {
         boolean result;
         String monitorId = monitorInfo.getMonitorId();
         // 同一监控对象的漂移计算串行执行

@@ -178,7 +178,7 @@ public class T809VerificationData {
         if (!driftEnable) {
             return 0;
         }
-        if (DriftCache.isDrift(monitorInfo, gpsInfo, driftThreshold)) {
+        if (DriftCache.isNormal(monitorInfo, gpsInfo, driftThreshold)) {
             return 0;
         }
         return 6;

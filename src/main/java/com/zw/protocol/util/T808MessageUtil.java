@@ -484,7 +484,7 @@ public class T808MessageUtil {
         }
         gpsInfo.setProtocolType(device.getDeviceType());
         boolean normal = monitorInfo.getMonitorId() == null
-                || DriftCache.isDrift(monitorInfo, gpsInfo, driftThreshold);
+                || DriftCache.isNormal(monitorInfo, gpsInfo, driftThreshold);
         LocationInfo locationInfo = LocationInfoUtil.getF3Location(gpsInfo, monitorInfo);
         LocationStromInfo locationStromInfo = LocationInfoUtil.LocationToStrom(locationInfo, gpsInfo);
         // 漂移数据不推送实时位置，仅存储
