@@ -35,7 +35,7 @@ public class StatusManager {
         return this.monitorStatus.get(key);
     }
 
-    public boolean isMonitorOnline(String monitorId) {
+    public boolean isMonitorOffline(String monitorId) {
         String statusKey = String.format("%s-vehiclestatus", monitorId);
         return monitorStatus.get(statusKey) == null;
     }

@@ -70,7 +70,7 @@ public class UnknowDeviceWorker implements Runnable {
 
         List<String> updateIds = new ArrayList<>();
         for (String monitorId : list) {
-            if (!statusManager.isMonitorOnline(monitorId)) {
+            if (!statusManager.isMonitorOffline(monitorId)) {
                 return;
             }
             updateIds.add(monitorId);
