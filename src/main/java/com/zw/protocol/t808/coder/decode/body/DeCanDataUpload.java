@@ -27,7 +27,6 @@ public class DeCanDataUpload extends AbstractDeCodeBody {
         JSONObject data = null;
         for (int i = 0; i < canDataUpload.getSum(); i++) {
             data = new JSONObject();
-            data = new JSONObject();
             data.put("CANID", CoderUtil.getInt(in));
             byte[] bytes = new byte[8];
             in.readBytes(bytes);
