@@ -99,9 +99,6 @@ public class WebClientManager extends AbstractManager {
             return;
         }
         Set<String> value = subscriptionMap.asMap().computeIfAbsent(key, k -> ConcurrentHashMap.newKeySet());
-        if (Objects.isNull(value)) {
-            value = ConcurrentHashMap.newKeySet();
-        }
         value.add(clientId);
         subscriptionMap.put(key, value);
     }
