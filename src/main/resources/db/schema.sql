@@ -236,7 +236,7 @@ INSERT IGNORE INTO zw_m_sim_card_info (id, simcard_number, fake_ip, flag)
 VALUES ('sim-kks', '13900139006', NULL, 1),
        ('sim-ev25', '13900139022', NULL, 1),
        ('sim-th', '13900139003', NULL, 1),
-       ('sim-bsj', '1064610274461', '10274461', 1),
+       ('sim-bsj', '1064610274461', '10.27.44.61', 1),
        ('sim-bd', '13900139005', NULL, 1);
 
 INSERT IGNORE INTO zw_m_config (id, monitor_id, monitor_type, device_id, sim_card_id, access_network, expire_date, flag)

@@ -37,8 +37,8 @@ class BsjServerStartTest extends ServerTestSupport {
             assertNotNull(web.await(containing("\"deviceId\":\"device-bsj\"", "\"gpsTime\":\"240102030405\"")));
             assertNotNull(kafka.await(containing("\"deviceId\":\"device-bsj\"", "\"gpsTime\":\"240102030405\"")));
             assertEquals("2929210005D985245C0D", exchange(terminal, "292985" + body + "D90D"));
-            // 0xD6 校时：按定位处理并应答 0xD7(当前时间)
-            assertTrue(exchange(terminal, frame(0xD6, body.substring(4))).startsWith("2929D7"));
+            // 0xD6 校时：按定位处理并应答 0xD7(原伪IP 0A1B2C3D 与当前时间)
+            assertTrue(exchange(terminal, frame(0xD6, body.substring(4))).startsWith("2929D7000C0A1B2C3D"));
         }
     }
 

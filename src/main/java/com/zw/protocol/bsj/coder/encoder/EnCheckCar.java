@@ -5,6 +5,7 @@ import com.zw.protocol.util.EnCodeMsg;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
+import io.netty.util.NetUtil;
 
 public class EnCheckCar extends EnCodeMsg {
     public EnCheckCar(BsjMessage msg) {
@@ -15,7 +16,7 @@ public class EnCheckCar extends EnCodeMsg {
     public byte[] toBody() {
         ByteBuf buf = Unpooled.buffer();
 
-        buf.writeInt(Integer.parseInt(simIp));
+        buf.writeBytes(NetUtil.createByteArrayFromIpAddressString(simIp));
 
         byte[] bytes = new byte[buf.readableBytes()];
         buf.readBytes(bytes);

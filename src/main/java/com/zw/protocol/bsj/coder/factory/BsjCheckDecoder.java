@@ -74,7 +74,7 @@ public class BsjCheckDecoder {
             int threePlace = buffer.readByte() & 0xFF;
             int fourthPlace = buffer.readByte() & 0xFF;
             String simCard = fakeIpToSim(onePlace, twoPlace, threePlace, fourthPlace);
-            String simIp = String.valueOf(onePlace) + twoPlace + threePlace + fourthPlace;
+            String simIp = onePlace + "." + twoPlace + "." + threePlace + "." + fourthPlace;
             message.setSimIp(simIp);
 
             boolean socketFlag = WebSocketManager.checkDevice(simIp, null, null);

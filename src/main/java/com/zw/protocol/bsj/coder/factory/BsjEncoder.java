@@ -11,6 +11,7 @@ import com.zw.protocol.bsj.coder.encoder.EnSchool;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
+import io.netty.util.NetUtil;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -47,7 +48,7 @@ public class BsjEncoder {
         if (body != null) {
             if(message.getSimIp()!=null){
                 buf.writeShort(body.length + 6);
-                buf.writeInt(Integer.parseInt(message.getSimIp()));
+                buf.writeBytes(NetUtil.createByteArrayFromIpAddressString(message.getSimIp()));
                 buf.writeBytes(body);
             }else {
                 buf.writeShort(body.length + 2);
@@ -57,7 +58,7 @@ public class BsjEncoder {
             if(message.getSimIp()!=null){
                 buf.writeShort(6);
                 //终端号
-                buf.writeInt(Integer.parseInt(message.getSimIp()));
+                buf.writeBytes(NetUtil.createByteArrayFromIpAddressString(message.getSimIp()));
             }else{
                 buf.writeShort(2);
             }
