@@ -8,6 +8,7 @@ import com.zw.common.domain.t808.T808Message;
 import com.zw.common.domain.t808.T808MsgHead;
 import com.zw.common.domain.t808.body.CanDataUpload;
 import com.zw.common.domain.t808.body.T808GpsInfo;
+import com.zw.common.domain.t808.body.version13.DriverRecordUpload13;
 import com.zw.common.protocol.t808.encode.T808Encoder;
 import com.zw.common.utils.JttProtocolTypeEnum;
 import com.zw.handle.ChannelManager;
@@ -25,7 +26,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.test.util.ReflectionTestUtils;
 
 /**
- * T808Decoder13 解码位置汇报(2013、2019消息头)与 CAN 数据上传
+ * T808Decoder13 解码位置汇报(2013、2019消息头)、CAN 数据上传与行驶记录仪上传; 湖南 0x8E20 人脸比对下发的编码
  */
 class T808Codec13Test {
 
@@ -53,6 +54,29 @@ class T808Codec13Test {
                 .writeBytes(ByteBufUtil.decodeHexDump("0102030405060708"));
         CanDataUpload can = (CanDataUpload) decode(JttProtocolTypeEnum.BASE_2013, "13800138000", 0x0705, body).getMsgBody();
         assertEquals(0x18FEF100L, can.getDatas().getJSONObject(0).getLongValue("CANID"));
+    }
+
+    /**
+     * 2012 版记录仪超时驾驶记录(0x11): 位置信息先经度后纬度
+     */
+    @Test
+    void driverRecordPositionsDecodedLongitudeFirst() {
+        ByteBuf record = Unpooled.buffer();
+        record.writeBytes(ByteBufUtil.decodeHexDump("557A11003200")).writeBytes("D".repeat(18).getBytes())
+                .writeBytes(ByteBufUtil.decodeHexDump("261218010203261218020304")).writeInt(116397499).writeInt(39908722)
+                .writeShort(50).writeInt(116400000).writeInt(39910000).writeShort(60).writeByte(0);
+        ByteBuf body = Unpooled.buffer().writeShort(5).writeByte(0x11).writeBytes(record);
+        DriverRecordUpload13 upload = (DriverRecordUpload13) decode(JttProtocolTypeEnum.BASE_2013, "13800138000", 0x0700, body).getMsgBody();
+        JSONObject start = ((JSONObject) upload.getDriverRecord().getData()).getJSONArray("data").getJSONObject(0).getJSONObject("startGpsInfo");
+        assertEquals(116.397499, start.getDoubleValue("longitude"));
+        assertEquals(39.908722, start.getDoubleValue("latitude"));
+    }
+
+    @Test
+    void faceComparisonEncodesPersonType() {
+        ByteBuf buf = T808CommonCoder.getCommonCodeBody(JSONObject.of("type", 1, "similarity", 90, "faceId", "F1", "name", "张三",
+                "personType", 3), 0x8E20, JttProtocolTypeEnum.BASE_2013).getBuf();
+        assertEquals(3, buf.getByte(buf.writerIndex() - 1));
     }
 
     private void assertLocation(JttProtocolTypeEnum type, String mobile) {

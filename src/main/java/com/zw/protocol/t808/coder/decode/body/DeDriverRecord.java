@@ -240,8 +240,8 @@ public class DeDriverRecord  {
 
     private JSONObject decoGpsInfo(ByteBuf in) {
         JSONObject gpsInfo = new JSONObject();
-        gpsInfo.put("latitude", MathExtend.divide(CoderUtil.getInt(in).longValue(), 1000000.0, 6));
         gpsInfo.put("longitude", MathExtend.divide(CoderUtil.getInt(in).longValue(), 1000000.0, 6));
+        gpsInfo.put("latitude", MathExtend.divide(CoderUtil.getInt(in).longValue(), 1000000.0, 6));
         gpsInfo.put("height", CoderUtil.getShort(in));
         return gpsInfo;
     }

@@ -12,4 +12,5 @@ public class Comparison8E20 implements T808MsgBody {
     private Integer similarity;
     private String faceId;
     private String name;
+    private Integer personType;
 }

@@ -39,7 +39,7 @@ public class En0x8E20 extends T808EnCodeBody {
         body.writeBytes(names);
 
         //人员类型，0：监控对象，1：接触人员，2：摸排对象，3：街面管控对象，4：把控人员
-        body.writeByte(comparison.getType());
+        body.writeByte(comparison.getPersonType());
         return body;
     }
 
