@@ -5,6 +5,8 @@ import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
 import com.zw.common.domain.MonitorInfo;
 import com.zw.common.domain.device.AbstractDevice;
+import com.zw.common.domain.message.Message;
+import com.zw.common.domain.message.MsgDesc;
 import com.zw.common.domain.t808.T808Message;
 import com.zw.common.domain.t809.T809Message;
 import com.zw.common.domain.t809.T809MsgHead;
@@ -16,6 +18,7 @@ import com.zw.common.domain.t809.body.module.ExchangeInfo;
 import com.zw.common.domain.t809.body.module.SupervisionAck;
 import com.zw.common.domain.t809.body.module.SupervisionReq;
 import com.zw.common.utils.DateTimeUtil;
+import com.zw.fegin.FeginClient;
 import com.zw.handle.DeviceManager;
 import com.zw.handle.RegisterManager;
 import com.zw.handle.web.WebClientManager;
@@ -39,6 +42,8 @@ public class T809Controller {
     private RegisterManager registerManager;
     @Autowired
     private DeviceManager deviceManager;
+    @Autowired
+    private FeginClient feginClient;
 
     private static Long msgSn = 0L;
     String platId = "";
@@ -289,7 +294,9 @@ public class T809Controller {
                 mainVehicleInfo.setData(JSON.parseObject(JSON.toJSONString(supervisionAck)));
                 String centerId = reqValue.getString("searchCenterId");
                 String searchIp = reqValue.getString("searchIp");
-                getT809Message(0x1400, searchIp, centerId, mainVehicleInfo);
+                platId = reqValue.getString("platId");
+                feginClient.sendMessageTo809(new Message(JSON.parseObject(getT809Desc(0x1400).toJSONString(), MsgDesc.class),
+                        getT809Message(0x1400, searchIp, centerId, mainVehicleInfo)));
                 result.put("success", true);
                 result.put("message", "发送查询成功");
                 return result.toString();
