@@ -5,6 +5,7 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.server.LocalServerPort;
 
@@ -16,6 +17,14 @@ public abstract class AbstractServerTest {
 
     @LocalServerPort
     protected int httpPort;
+
+    /**
+     * 控制台登录账户(application.yml 的 system.console)
+     */
+    @Value("${system.console.name}")
+    protected String loginName;
+    @Value("${system.console.password}")
+    protected String loginPassword;
 
     /**
      * 向本程序的 HTTP 接口 POST 一段 JSON, 返回应答正文

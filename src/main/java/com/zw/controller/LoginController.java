@@ -1,6 +1,5 @@
 package com.zw.controller;
 
-import com.zw.common.utils.ItemConstant;
 import com.zw.domain.ResultBean;
 
 import jakarta.servlet.http.HttpServletRequest;
@@ -9,6 +8,7 @@ import jakarta.servlet.http.HttpSession;
 import java.util.Objects;
 import java.util.UUID;
 
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
@@ -17,6 +17,11 @@ import org.springframework.web.bind.annotation.ResponseBody;
 @Controller
 @RequestMapping("/f3")
 public class LoginController {
+
+    @Value("${system.console.name}")
+    private String loginName;
+    @Value("${system.console.password}")
+    private String loginPassword;
 
     private Integer failCount;
     private Long lastFail;
@@ -51,7 +56,7 @@ public class LoginController {
             }
         }
         // 2. 检查密码是否正确
-        if (Objects.equals(ItemConstant.F3_LOGIN_USER_NAME, name)&& Objects.equals(ItemConstant.F3_LOGIN_PASSWORD, password)) {
+        if (Objects.equals(loginName, name)&& Objects.equals(loginPassword, password)) {
             request.changeSessionId();
             session.setAttribute("USER_SESSION_KEY", UUID.randomUUID().toString());
             return new ResultBean(0, "登录成功");

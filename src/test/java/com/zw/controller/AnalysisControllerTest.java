@@ -1,7 +1,6 @@
 package com.zw.controller;
 
 import com.zw.AbstractServerTest;
-import com.zw.common.utils.ItemConstant;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -38,7 +37,7 @@ class AnalysisControllerTest extends AbstractServerTest {
     void setUp() throws Exception {
         mvc = MockMvcBuilders.webAppContextSetup(context).build();
         mvc.perform(post("/f3/loginByPwd.do").session(session)
-                .param("name", ItemConstant.F3_LOGIN_USER_NAME).param("password", ItemConstant.F3_LOGIN_PASSWORD));
+                .param("name", loginName).param("password", loginPassword));
     }
 
     @Test

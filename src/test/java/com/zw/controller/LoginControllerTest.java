@@ -1,7 +1,6 @@
 package com.zw.controller;
 
 import com.zw.AbstractServerTest;
-import com.zw.common.utils.ItemConstant;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -41,7 +40,7 @@ class LoginControllerTest extends AbstractServerTest {
 
     private ResultActions login(MockHttpSession session, String password) throws Exception {
         return mvc.perform(post("/f3/loginByPwd.do").session(session)
-                .param("name", ItemConstant.F3_LOGIN_USER_NAME).param("password", password));
+                .param("name", loginName).param("password", password));
     }
 
     @Test
@@ -50,24 +49,24 @@ class LoginControllerTest extends AbstractServerTest {
         for (int i = 0; i < 5; i++) {
             login(session, "wrong").andExpect(jsonPath("$.result").value(1001));
         }
-        login(session, ItemConstant.F3_LOGIN_PASSWORD).andExpect(jsonPath("$.result").value(1002));
+        login(session, loginPassword).andExpect(jsonPath("$.result").value(1002));
         mvc.perform(get("/f3/index.do").session(session)).andExpect(redirectedUrl("/f3/login.do"));
         // 换一个会话(丢弃 cookie)也仍被锁定
-        login(new MockHttpSession(), ItemConstant.F3_LOGIN_PASSWORD).andExpect(jsonPath("$.result").value(1002));
+        login(new MockHttpSession(), loginPassword).andExpect(jsonPath("$.result").value(1002));
     }
 
     @Test
     void lockEndsAfterAMinute() throws Exception {
         ReflectionTestUtils.setField(loginController, "failCount", 5);
         ReflectionTestUtils.setField(loginController, "lastFail", System.currentTimeMillis() - 61 * 1000);
-        login(new MockHttpSession(), ItemConstant.F3_LOGIN_PASSWORD).andExpect(jsonPath("$.result").value(0));
+        login(new MockHttpSession(), loginPassword).andExpect(jsonPath("$.result").value(0));
     }
 
     @Test
     void indexNeedsLoginAndOpensAfterIt() throws Exception {
         MockHttpSession session = new MockHttpSession();
         mvc.perform(get("/f3/index.do").session(session)).andExpect(redirectedUrl("/f3/login.do"));
-        login(session, ItemConstant.F3_LOGIN_PASSWORD).andExpect(jsonPath("$.result").value(0));
+        login(session, loginPassword).andExpect(jsonPath("$.result").value(0));
         mvc.perform(get("/f3/index.do").session(session)).andExpect(status().isOk()).andExpect(view().name("index"));
         mvc.perform(get("/f3/loginOut.do").session(session)).andExpect(view().name("login"));
         mvc.perform(get("/f3/index.do").session(session)).andExpect(redirectedUrl("/f3/login.do"));

@@ -6,16 +6,6 @@ package com.zw.common.utils;
 public final class ItemConstant {
 
     /**
-     * 控制台登录用户名
-     */
-    public static final String F3_LOGIN_USER_NAME = "admin";
-
-    /**
-     * 控制台登录密码
-     */
-    public static final String F3_LOGIN_PASSWORD = "zw@f3admin";
-
-    /**
      * Web 订阅前缀：状态消息(0_)推送给全部 Web 客户端
      */
     public static final String WEB_SUBSCRIBE_PUSH_ALL = "0_";
