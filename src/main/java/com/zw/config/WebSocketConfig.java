@@ -2,8 +2,6 @@ package com.zw.config;
 
 import com.zw.controller.LoginInterceptor;
 
-import jakarta.servlet.http.HttpSession;
-
 import java.security.Principal;
 import java.util.Map;
 
@@ -41,8 +39,7 @@ public class WebSocketConfig implements WebSocketMessageBrokerConfigurer {
             @Override
             public boolean beforeHandshake(ServerHttpRequest request, ServerHttpResponse response,
                                            WebSocketHandler wsHandler, Map<String, Object> attributes) {
-                HttpSession session = ((ServletServerHttpRequest) request).getServletRequest().getSession(false);
-                if (session != null && session.getAttribute(LoginInterceptor.USER_SESSION_KEY) != null) {
+                if (LoginInterceptor.isLoggedIn(((ServletServerHttpRequest) request).getServletRequest())) {
                     return true;
                 }
                 response.setStatusCode(HttpStatus.FORBIDDEN);

@@ -16,10 +16,17 @@ public class LoginInterceptor implements HandlerInterceptor {
      */
     public static final String USER_SESSION_KEY = "USER_SESSION_KEY";
 
+    /**
+     * 会话中是否有登录标识(控制台页面与 WebSocket 握手共用)
+     */
+    public static boolean isLoggedIn(HttpServletRequest request) {
+        HttpSession session = request.getSession(false);
+        return session != null && session.getAttribute(USER_SESSION_KEY) != null;
+    }
+
     @Override
     public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler) throws Exception {
-        HttpSession session = request.getSession(false);
-        if (session != null && session.getAttribute(USER_SESSION_KEY) != null) {
+        if (isLoggedIn(request)) {
             return true;
         }
         response.sendRedirect(request.getContextPath() + "/f3/login.do");
