@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zw.AbstractServerTest;
 import com.zw.TestTerminal;
-import com.zw.controller.LoginController;
 import com.zw.handle.web.WebSocketManager;
 
 import java.lang.reflect.Type;
@@ -21,7 +20,6 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.messaging.converter.StringMessageConverter;
 import org.springframework.messaging.simp.stomp.StompFrameHandler;
 import org.springframework.messaging.simp.stomp.StompHeaders;
@@ -37,9 +35,6 @@ import org.springframework.web.socket.messaging.WebSocketStompClient;
  * 未登录的握手被拒绝
  */
 class WebSocketConfigTest extends AbstractServerTest {
-
-    @Autowired
-    private LoginController loginController;
 
     @Test
     void subscribedConsoleReceivesTerminalMessages() throws Exception {

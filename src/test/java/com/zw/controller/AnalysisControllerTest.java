@@ -31,13 +31,12 @@ class AnalysisControllerTest extends AbstractServerTest {
 
     private MockMvc mvc;
 
-    private final MockHttpSession session = new MockHttpSession();
+    private MockHttpSession session;
 
     @BeforeEach
     void setUp() throws Exception {
         mvc = MockMvcBuilders.webAppContextSetup(context).build();
-        mvc.perform(post("/f3/loginByPwd.do").session(session)
-                .param("name", loginName).param("password", loginPassword));
+        session = consoleSession(mvc);
     }
 
     @Test

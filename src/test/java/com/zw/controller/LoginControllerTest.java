@@ -27,9 +27,6 @@ class LoginControllerTest extends AbstractServerTest {
     @Autowired
     private WebApplicationContext context;
 
-    @Autowired
-    private LoginController loginController;
-
     private MockMvc mvc;
 
     @BeforeEach

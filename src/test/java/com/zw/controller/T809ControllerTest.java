@@ -15,7 +15,6 @@ import java.util.concurrent.ThreadLocalRandom;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockHttpSession;
-import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.web.context.WebApplicationContext;
@@ -28,15 +27,10 @@ class T809ControllerTest extends AbstractServerTest {
     @Autowired
     private WebApplicationContext context;
 
-    @Autowired
-    private LoginController loginController;
-
     @Test
     void supervisionAckReachesTransmitService() throws Exception {
-        ReflectionTestUtils.setField(loginController, "failCount", null);
         MockMvc mvc = MockMvcBuilders.webAppContextSetup(context).build();
-        MockHttpSession session = new MockHttpSession();
-        mvc.perform(post("/f3/loginByPwd.do").session(session).param("name", loginName).param("password", loginPassword));
+        MockHttpSession session = consoleSession(mvc);
         int supervisionId = ThreadLocalRandom.current().nextInt(10000, 60000);
         mvc.perform(post("/f3/t809/serverInfo.do").session(session).param("key", "19").param("value",
                         "{\"platId\":\"setting-0001\",\"searchCenterId\":\"123456\",\"searchIp\":\"127.0.0.1\",\"vehicleNo\":\"京A12345\","
